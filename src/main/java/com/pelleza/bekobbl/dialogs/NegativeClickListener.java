@@ -1,0 +1,27 @@
+package com.pelleza.bekobbl.dialogs;
+
+import android.view.View;
+
+import com.pelleza.bekobbl.listeners.TapPermissionListener;
+
+class NegativeClickListener implements View.OnClickListener {
+    final TripleButtonDialog dialog;
+
+    NegativeClickListener(TripleButtonDialog dialog) {
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // The target fragment is asked first; if it implements TapPermissionListener, canEnter
+        // decides, even when the activity does too.
+        if (dialog.getTargetFragment() instanceof TapPermissionListener) {
+            if (((TapPermissionListener) dialog.getTargetFragment()).canEnter(dialog))
+                dialog.dismiss();
+        } else if (dialog.getActivity() instanceof TapPermissionListener) {
+            if (((TapPermissionListener) dialog.getActivity()).canEnter(dialog))
+                dialog.dismiss();
+        } else
+            dialog.dismiss();
+    }
+}

@@ -1,0 +1,27 @@
+package com.pelleza.bekobbl.dialogs;
+
+import android.view.View;
+
+import com.pelleza.bekobbl.listeners.TapPermissionListener;
+
+class NeutralClickListener implements View.OnClickListener {
+    final TripleButtonDialog dialog;
+
+    NeutralClickListener(TripleButtonDialog dialog) {
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // The target fragment is asked first; if it implements TapPermissionListener, canLeave
+        // decides, even when the activity does too.
+        if (dialog.getTargetFragment() instanceof TapPermissionListener) {
+            if (((TapPermissionListener) dialog.getTargetFragment()).canLeave(dialog))
+                dialog.dismiss();
+        } else if (dialog.getActivity() instanceof TapPermissionListener) {
+            if (((TapPermissionListener) dialog.getActivity()).canLeave(dialog))
+                dialog.dismiss();
+        } else
+            dialog.dismiss();
+    }
+}

@@ -1,0 +1,20 @@
+package com.pelleza.bekobbl.fragments;
+
+import android.view.View;
+
+/**
+ * Forwards save clicks to the host profile fragment's submit().
+ */
+class AccountSaveListener implements View.OnClickListener {
+
+    final PlayerProfileFragment host;
+
+    AccountSaveListener(PlayerProfileFragment host) {
+        this.host = host;
+    }
+
+    @Override
+    public void onClick(View view) {
+        host.submit();
+    }
+}

@@ -1,0 +1,40 @@
+package com.pelleza.bekobbl.fragments;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.pelleza.bekobbl.R;
+import com.pelleza.bekobbl.model2.Rating;
+
+/**
+ * Selects the good filter. On press the filter and icons are updated at once, but the list reloads
+ * only when the finger lifts.
+ */
+class GoodFilterTouchListener implements View.OnTouchListener {
+
+	final NewsFragment fragment;
+
+	GoodFilterTouchListener(NewsFragment fragment) {
+		this.fragment = fragment;
+	}
+
+	@Override
+	public boolean onTouch(View v, MotionEvent event) {
+		switch(event.getAction()) {
+			case MotionEvent.ACTION_DOWN:
+				fragment.filter = Rating.Good;
+				fragment.allSelectedIcon.setImageResource(R.color.grey_dark);
+				fragment.mehSelectedIcon.setImageResource(R.color.grey_dark);
+				fragment.goodSelectedIcon.setImageResource(R.color.white);
+				fragment.badSelectedIcon.setImageResource(R.color.grey_dark);
+				return true;
+			case MotionEvent.ACTION_UP:
+				fragment.refreshNewsList();
+				return true;
+		}
+		// Other actions such as move or cancel are not consumed. A cancelled press keeps the good
+		// filter without reloading the list.
+		return false;
+	}
+
+}

@@ -1,0 +1,50 @@
+package com.pelleza.bekobbl.fragments;
+
+import android.location.Location;
+
+import com.google.android.maps.GeoPoint;
+import com.pelleza.bekobbl.R;
+import com.pelleza.bekobbl.listeners.LocationListener2;
+import com.pelleza.bekobbl.model2.GeoUtils;
+
+/**
+ * Location listener for the Google map.
+ */
+class MapLocationListener implements LocationListener2 {
+
+	final MapFragment mapFragment;
+
+	MapLocationListener(MapFragment mapFragment) {
+		this.mapFragment = mapFragment;
+	}
+
+	@Override
+	public void onNoLocation() {
+		if(mapFragment.isAttached()) {
+			mapFragment.showProgress();
+			mapFragment.hideProgress();
+			mapFragment.showMessageWithArg(
+					R.string.toast_FailedLocatingUser1, 0, false, false);
+			mapFragment.showMessageWithArg(
+					R.string.toast_FailedLocatingUser2, 0, false, false);
+		}
+	}
+
+	@Override
+	public void onLocation(Location location) {
+		// Callbacks that arrive after the fragment is detached are ignored.
+		if(mapFragment.isAttached()) {
+			GeoPoint point = GeoUtils.fromLocation(location);
+			// A location that GeoUtils cannot turn into a point is handled the same as having no
+			// location at all.
+			if(point == null) {
+				onNoLocation();
+			} else {
+				GeoUtils.reverseGeocodeAndLog(mapFragment.getActivity(), point);
+				mapFragment.hideProgress();
+				mapFragment.moveMapTo(point);
+			}
+		}
+	}
+
+}

@@ -1,0 +1,9 @@
+package com.pelleza.bekobbl.listeners;
+
+import com.pelleza.bekobbl.dialogs.BattleReportDialog;
+
+public interface ResultListener {
+	
+	public void onResult(BattleReportDialog item);
+
+}

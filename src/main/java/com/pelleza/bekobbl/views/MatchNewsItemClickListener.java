@@ -1,0 +1,23 @@
+package com.pelleza.bekobbl.views;
+
+import android.view.View;
+
+import com.pelleza.bekobbl.data.MatchNews;
+
+/**
+ * Sends a click to the row's showNotification with the item bound at construction.
+ */
+class MatchNewsItemClickListener implements View.OnClickListener {
+    final MatchNewsItemView matchView;
+    private final MatchNews newsItem;
+
+    MatchNewsItemClickListener(MatchNewsItemView matchView, MatchNews newsItem) {
+        this.matchView = matchView;
+        this.newsItem = newsItem;
+    }
+
+    @Override
+    public void onClick(View view) {
+        matchView.showNotification(newsItem);
+    }
+}
