@@ -8,7 +8,7 @@ import android.os.Message;
 import android.text.TextUtils;
 import android.widget.Toast;
 
-import com.evtelin.device.c;
+import com.evtelin.device.PostbackTracker;
 import com.flurry.android.FlurryAgent;
 import com.google.android.maps.GeoPoint;
 import com.parse.Parse;
@@ -50,6 +50,9 @@ public class BekoBBLApplication extends Application implements MessageListener {
 	public static BekoBBLApplication instance;
 	
 	public static final League defaultLeague = League.League_300;
+
+	public static final String twitterConsumerKey = "YOUR_TWITTER_CONSUMER_KEY";
+	public static final String twitterConsumerSecret = "YOUR_TWITTER_CONSUMER_SECRET";
 	
 	// store the current player for the duration of the session
 	private Player currentUser;
@@ -59,7 +62,7 @@ public class BekoBBLApplication extends Application implements MessageListener {
 	private ApiClient sessionTracker;
 	
 	// the SDK client object
-	private c sdkClient;
+	private PostbackTracker sdkClient;
 	
 	// store type formatting objects
 	private DateFormat dayNameFormat;
@@ -99,8 +102,8 @@ public class BekoBBLApplication extends Application implements MessageListener {
 
 	    this.sessionTracker = new ApiClient();
 
-	    this.sdkClient = new c(this);
-	    this.sdkClient.a("SMfa");
+	    this.sdkClient = new PostbackTracker(this);
+	    this.sdkClient.trackAppStart("SMfa");
 	    
 	    // These formats use the default locale: "EEEE" is the full weekday name, "MMMM dd" is the
 	    // full month name with a two-digit day, and "yyyy.MM.dd" is a dotted numeric date.
@@ -160,7 +163,7 @@ public class BekoBBLApplication extends Application implements MessageListener {
 		return this.sessionTracker;
 	}
 	
-	public c getSdkClient() {
+	public PostbackTracker getSdkClient() {
 		return this.sdkClient;
 	}
 
@@ -228,7 +231,7 @@ public class BekoBBLApplication extends Application implements MessageListener {
 			String tokenSecret = this.getPreferences().getString("TwitterAccessTokenSecret", "");
 			if (!TextUtils.isEmpty(token) && !TextUtils.isEmpty(tokenSecret)) {
 				this.twitter = new TwitterFactory().getInstance();
-				this.twitter.setOAuthConsumer("YOUR_TWITTER_CONSUMER_KEY", "YOUR_TWITTER_CONSUMER_SECRET");
+				this.twitter.setOAuthConsumer(twitterConsumerKey, twitterConsumerSecret);
 		        AccessToken accessToken = new AccessToken(token, tokenSecret);
 		        this.twitter.setOAuthAccessToken(accessToken);
 			}

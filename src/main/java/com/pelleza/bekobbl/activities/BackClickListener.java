@@ -10,7 +10,7 @@ import com.pelleza.bekobbl.model2.ScreenType;
 /**
  * Uses the container's fragment only if it is a BaseFragment. A menu screen is swapped for the
  * last entry of mainFragments only when that list is not empty, then menuFragments is cleared.
- * updateBoardText runs only while slidingLayout is open.
+ * updateBoardText runs only while slidingLayout is slid away, which shows the menu.
  */
 class BackClickListener implements View.OnClickListener {
     final GameActivity activity;
@@ -36,14 +36,14 @@ class BackClickListener implements View.OnClickListener {
          */
         if (fragment != null && fragment.getScreenType() == ScreenType.Menu && !activity.mainFragments.isEmpty()) {
             // Swap in the last main fragment
-            activity.getSupportFragmentManager().beginTransaction().a(fragment).c((Fragment) activity.mainFragments.get(activity.mainFragments.size() - 1)).b();
+            activity.getSupportFragmentManager().beginTransaction().remove(fragment).add(R.id.layout_fragmentContainer, (Fragment) activity.mainFragments.get(activity.mainFragments.size() - 1)).commit();
 
             // Empty the menu fragment stack
             activity.menuFragments.clear();
         }
 
         // If the menu is open, close it
-        if (!activity.slidingLayout.isClosed()) {
+        if (!activity.slidingLayout.isOpen()) {
             // Update the board text
             activity.updateBoardText();
         }

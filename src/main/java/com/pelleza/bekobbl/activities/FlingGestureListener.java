@@ -39,9 +39,9 @@ class FlingGestureListener extends GestureDetector.SimpleOnGestureListener {
                 // Equal start and end X lands in this branch. It passes only if the minimum
                 // distance is zero.
                 if (firstEvent.getX() - secondEvent.getX() >= minimumRequiredHorizontalDistance && Math.abs(velocityX) >= minimumRequiredHorizontalVelocity) {
-                    // Right to left acts only while the layout is open, and left to right only
-                    // while it is closed.
-                    if (!activity.slidingLayout.isClosed()) {
+                    // Right to left acts only while the layout is slid away, and left to right only
+                    // while it is in place.
+                    if (!activity.slidingLayout.isOpen()) {
                         activity.updateBoardText();
                     }
 
@@ -52,7 +52,7 @@ class FlingGestureListener extends GestureDetector.SimpleOnGestureListener {
             } else {
                 // The user is flipping from left to right
                 if (secondEvent.getX() - firstEvent.getX() >= minimumRequiredHorizontalDistance && Math.abs(velocityX) >= minimumRequiredHorizontalVelocity) {
-                    if (activity.slidingLayout.isClosed()) {
+                    if (activity.slidingLayout.isOpen()) {
                         activity.updateBoardText();
                     }
 

@@ -75,7 +75,7 @@ class PurchaseVerifyResponseHandler implements NetCallback {
 							
 							// The amount is formatted with German number format, so 0.99 becomes
 							// "0,99".
-							BekoBBLApplication.instance.getSdkClient().trackPurchase("SMfa", item.name(), NumberFormat.getNumberInstance(Locale.GERMANY).format(d));
+							BekoBBLApplication.instance.getSdkClient().trackInAppPurchase("SMfa", item.name(), NumberFormat.getNumberInstance(Locale.GERMANY).format(d));
 						}
 						
 						notificationIds[i] = purchase.getString("notification_id");

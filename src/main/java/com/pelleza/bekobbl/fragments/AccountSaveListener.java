@@ -3,7 +3,7 @@ package com.pelleza.bekobbl.fragments;
 import android.view.View;
 
 /**
- * Forwards save clicks to the host profile fragment's submit().
+ * Forwards logout clicks to the host profile fragment's showLogoutDialog().
  */
 class AccountSaveListener implements View.OnClickListener {
 
@@ -15,6 +15,6 @@ class AccountSaveListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        host.submit();
+        host.showLogoutDialog();
     }
 }

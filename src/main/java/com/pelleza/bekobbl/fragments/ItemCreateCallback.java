@@ -35,10 +35,10 @@ class ItemCreateCallback implements NetCallback {
                 JSONObject json;
                 if (status == 201 && !TextUtils.isEmpty(response.getBody())) {
                     json = new JSONObject(response.getBody());
-                    VenueFragment.handleAttackResult(owner, json, true);
+                    owner.handleAttackResult(json, true);
                 } else if (status == 409 && !TextUtils.isEmpty(response.getBody())) {
                     json = new JSONObject(response.getBody());
-                    VenueFragment.showMessageFromJson(owner, json);
+                    owner.showMessageFromJson(json);
                 } else {
                     onFailure();
                 }

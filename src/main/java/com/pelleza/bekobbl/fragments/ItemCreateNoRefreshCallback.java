@@ -34,10 +34,10 @@ class ItemCreateNoRefreshCallback implements NetCallback {
                 JSONObject json;
                 if (status == 201 && !TextUtils.isEmpty(response.getBody())) {
                     json = new JSONObject(response.getBody());
-                    VenueFragment.handleAttackResult(owner, json, false);
+                    owner.handleAttackResult(json, false);
                 } else if (status == 409 && !TextUtils.isEmpty(response.getBody())) {
                     json = new JSONObject(response.getBody());
-                    VenueFragment.showMessageFromJson(owner, json);
+                    owner.showMessageFromJson(json);
                 } else {
                     onFailure();
                 }

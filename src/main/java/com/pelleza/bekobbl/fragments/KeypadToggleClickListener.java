@@ -21,7 +21,7 @@ class KeypadToggleClickListener implements View.OnClickListener {
             } else {
                 owner.keypadToggleIcon.setImageResource(R.drawable.button_keypad_down);
             }
-            owner.keypadLayout.toggle(true);
+            owner.keypadLayout.slide(true);
         }
     }
 }

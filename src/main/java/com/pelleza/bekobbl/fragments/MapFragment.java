@@ -50,7 +50,7 @@ public class MapFragment extends BaseFragment implements RefreshListener, Action
         return new MapFragment();
     }
 
-    private void moveMapTo(GeoPoint point) {
+    void moveMapTo(GeoPoint point) {
         // This is set before the null check, so onResume will not try to center again even without
         // a MapView.
         centeredOnUser = true;
@@ -156,7 +156,7 @@ public class MapFragment extends BaseFragment implements RefreshListener, Action
                 MapBounds.zoomToBounds(getMapView().getController());
                 // The tip dialog appears while the acknowledged-tips count is zero or below.
                 if (BekoBBLApplication.instance.getTipsAcknowledged() <= 0) {
-                    TipDialog.newTipDialog(0).showDialog(getFragmentManager(), null);
+                    TipDialog.newTipDialog(0).show(getFragmentManager(), null);
                 }
                 return;
             }
@@ -215,7 +215,7 @@ public class MapFragment extends BaseFragment implements RefreshListener, Action
         // Prefills the dialog with the previous search text and targets this fragment.
         SearchDialog dialog = SearchDialog.newSearchDialog(searchText);
         dialog.setTargetFragment(this, 0);
-        dialog.showDialog(getFragmentManager(), null);
+        dialog.show(getFragmentManager(), null);
     }
 
     public void hideBottomPanel() {

@@ -121,7 +121,7 @@ public class PlayerProfileFragment extends BaseFragment {
 	 */
 	final void showLogoutDialog() {
 		LogoutDialog logoutDialog = LogoutDialog.newLogoutDialog();
-		logoutDialog.showDialog(getFragmentManager(), null);
+		logoutDialog.show(getFragmentManager(), null);
 	}
 
 	@Override

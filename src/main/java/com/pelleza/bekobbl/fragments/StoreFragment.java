@@ -47,7 +47,7 @@ public class StoreFragment extends BaseFragment {
         if (!result) {
             // show the error dialog
             MarketConnectErrorDialog marketDialog = MarketConnectErrorDialog.newMarketConnectErrorDialog();
-            marketDialog.show(getActivity().e(), null);
+            marketDialog.show(getActivity().getSupportFragmentManager(), null);
         }
     }
 

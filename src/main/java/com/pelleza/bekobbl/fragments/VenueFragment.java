@@ -218,12 +218,12 @@ public class VenueFragment extends BaseFragment implements ResultListener, Messa
         for (int i = 0; i < unitCostTexts.length; i++)
             unitCostTexts[i].setText(BekoBBLApplication.instance.getIntegerFormat().format(eachUnit[i].getCost()));
         infoLayout.setOnClickListener(new VenueInfoClickListener(this));
-        ownUnitsGrid.setOnClickListener(new ItemSelectClickListener(this));
-        enemyUnitsGrid.setOnClickListener(new TapActionClickListener(this));
+        ownUnitsGrid.setOnClickListener(new OwnProfileClickListener(this));
+        enemyUnitsGrid.setOnClickListener(new SubmitClickListener(this));
         keypadHeader.setOnClickListener(new KeypadToggleClickListener(this));
         clearButton.setOnClickListener(new ConfirmClickListener(this));
-        creditsButton.setOnClickListener(new CreditsClickListener(this));
-        kickoffButton.setOnClickListener(new SubmitClickListener(this));
+        creditsButton.setOnClickListener(new ItemSelectClickListener(this));
+        kickoffButton.setOnClickListener(new TapActionClickListener(this));
         // Only the ten unit buttons repeat while held. Spy and buzzer beater are single clicks.
         for (int i = 0; i < 10; i++) {
             unitButtons[i].setOnTouchListener(new UnitRepeatTouchListener(this, i));
@@ -342,7 +342,7 @@ public class VenueFragment extends BaseFragment implements ResultListener, Messa
                     selection = new UnitCounts();
                     if (BekoBBLApplication.instance.getTipsAcknowledged() <= 1) {
                         TipDialog tipDialog = TipDialog.newTipDialog(TIP_SPY);
-                        tipDialog.showDialog(getFragmentManager(), null);
+                        tipDialog.show(getFragmentManager(), null);
                     }
                 }
             }
@@ -447,13 +447,13 @@ public class VenueFragment extends BaseFragment implements ResultListener, Messa
     private void showSpyConfirmation() {
         SpyMessageDialog spyMessageDialog = SpyMessageDialog.newSpyMessageDialog();
         spyMessageDialog.setTargetFragment(this, 0);
-        spyMessageDialog.showDialog(getFragmentManager(), null);
+        spyMessageDialog.show(getFragmentManager(), null);
     }
 
     private void showBusterConfirmation() {
         BuzzerBeaterDialog buzzerBeaterDialog = BuzzerBeaterDialog.newInstance();
         buzzerBeaterDialog.setTargetFragment(this, 0);
-        buzzerBeaterDialog.showDialog(getFragmentManager(), null);
+        buzzerBeaterDialog.show(getFragmentManager(), null);
         // The buzzer sound plays only when hosted by GameActivity.
         if (getActivity() instanceof GameActivity) {
             GameActivity gameActivity = (GameActivity) getActivity();
@@ -671,7 +671,7 @@ public class VenueFragment extends BaseFragment implements ResultListener, Messa
     private void showBattleReport(Integer defenderTeamId, BattleResult battleResult, String message, boolean summoningBuzzerBeater) throws JSONException {
         BattleReportDialog battleReportDialog = BattleReportDialog.newInstance(defenderTeamId, venue, battleResult, message, summoningBuzzerBeater);
         battleReportDialog.setTargetFragment(this, 0);
-        battleReportDialog.showDialog(getFragmentManager(), null);
+        battleReportDialog.show(getFragmentManager(), null);
         battleReportShown = true;
     }
 

@@ -30,9 +30,9 @@ public class LocationHelper {
 
 		// getBestProvider with enabledOnly true returns null when no provider is enabled.
 		if (bestAvailableProvider == null) {
-			callback.onLocationUnavailable();
+			callback.onNoLocation();
 		} else if (bestAvailableProvider.equals(LocationManager.NETWORK_PROVIDER) && !ConnectivityUtils.isNetworkAvailable(context)) {
-			callback.onLocationUnavailable();
+			callback.onNoLocation();
 		} else {
 			if (listener == null) {
 				listener = new SingleLocationListener();

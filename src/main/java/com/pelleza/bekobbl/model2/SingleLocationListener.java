@@ -42,9 +42,9 @@ public class SingleLocationListener implements LocationListener {
 		if (callback != null) {
 			// A null location is reported as unavailable, not as found.
 			if (location != null) {
-				callback.onLocationFound(location);
+				callback.onLocation(location);
 			} else {
-				callback.onLocationUnavailable();
+				callback.onNoLocation();
 			}
 		}
 	}
@@ -55,7 +55,7 @@ public class SingleLocationListener implements LocationListener {
 		// A disabled provider ends the request, since no fix can arrive from it.
 		stopListening();
 		if (callback != null) {
-			callback.onLocationUnavailable();
+			callback.onNoLocation();
 		}
 	}
 

@@ -6,7 +6,7 @@ import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
-import android.support.v4.app.aj;
+import android.support.v4.app.NotificationCompat;
 
 import com.pelleza.bekobbl.R;
 import com.pelleza.bekobbl.activities.IntroActivity;
@@ -39,17 +39,17 @@ public class LaunchAppNotificationReceiver extends BroadcastReceiver {
 						PendingIntent.FLAG_UPDATE_CURRENT);
 
 		// Define notification
-		aj builder = new aj(context);
+		NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
 		builder
-				.a(true)
-				.a(invokeApp)
-				.a(context.getString(R.string.lblFanLigaBBL))
-				.b(
+				.setAutoCancel(true)
+				.setContentIntent(invokeApp)
+				.setContentTitle(context.getString(R.string.lblFanLigaBBL))
+				.setContentText(
 						context.getString(R.string.lblNotification_ContentText))
-				.a(R.drawable.icon_bekobbl)
-				.c(
+				.setSmallIcon(R.drawable.icon_bekobbl)
+				.setTicker(
 						context.getString(R.string.lblNotification_TickerText));
-		Notification notification = builder.a();
+		Notification notification = builder.getNotification();
 
 		// Fire it
 		((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).notify(

@@ -3,7 +3,7 @@ package com.pelleza.bekobbl.views;
 import android.view.View;
 
 import com.pelleza.bekobbl.activities.GameActivity;
-import com.pelleza.bekobbl.fragments.SpecialOfferFragment;
+import com.pelleza.bekobbl.fragments.StoreFragment;
 
 class GeneralNewsItemClickListener implements View.OnClickListener {
     final GeneralNewsItemView generalView;
@@ -17,6 +17,6 @@ class GeneralNewsItemClickListener implements View.OnClickListener {
         // The offer screen opens only when the host is a GameActivity; any other context ignores
         // the tap.
         if (generalView.getContext() instanceof GameActivity)
-            ((GameActivity) generalView.getContext()).showFragment(SpecialOfferFragment.newInstance(), false);
+            ((GameActivity) generalView.getContext()).showFragment(StoreFragment.newInstance(), false);
     }
 }

@@ -7,19 +7,19 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.pelleza.bekobbl.R;
-import com.pelleza.bekobbl.model.SpecialOffer;
+import com.pelleza.bekobbl.model2.Offer;
 
 /**
  * Row for a special offer: a fixed title plus the offer's toString() text. A tap opens the offer
  * screen.
  */
 public class GeneralNewsItemView extends FrameLayout {
-    public GeneralNewsItemView(Context context, SpecialOffer specialOffer) {
+    public GeneralNewsItemView(Context context, Offer specialOffer) {
         super(context);
         populate(specialOffer);
     }
 
-    private void populate(SpecialOffer specialOffer) {
+    private void populate(Offer specialOffer) {
         setForeground(getResources().getDrawable(R.drawable.selector_foreground_black_transparent));
         setForegroundGravity(Gravity.FILL);
 

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.pelleza.bekobbl.BekoBBLApplication;
 import com.pelleza.bekobbl.R;
 import com.pelleza.bekobbl.activities.BaseActivity;
-import com.pelleza.bekobbl.data.MatchNews;
+import com.pelleza.bekobbl.model.MatchRecord;
 import com.pelleza.bekobbl.dialogs.VenueOpponentDialog;
 import com.pelleza.bekobbl.model2.Team;
 
@@ -22,12 +22,12 @@ import org.apache.commons.lang3.StringEscapeUtils;
  */
 public class MatchNewsItemView extends FrameLayout {
 
-    public MatchNewsItemView(Context context, MatchNews n) {
+    public MatchNewsItemView(Context context, MatchRecord n) {
         super(context);
         populateFromNews(n);
     }
 
-    private void populateFromNews(final MatchNews n) {
+    private void populateFromNews(final MatchRecord n) {
         // A selector foreground filling the whole frame draws the pressed state over the inflated
         // content.
         setForeground(getResources().getDrawable(R.drawable.selector_foreground_black_transparent));
@@ -108,7 +108,7 @@ public class MatchNewsItemView extends FrameLayout {
     /**
      * Maps the rating to an LED icon; a null rating, or one not listed, keeps led_off.
      */
-    final void showNotification(MatchNews notification) {
+    final void showNotification(MatchRecord notification) {
         int logoId = R.drawable.led_off;
         if (notification.getRating() != null) {
             switch (notification.getRating()) {
@@ -127,13 +127,13 @@ public class MatchNewsItemView extends FrameLayout {
         // Venue and opponent ids stay null when absent and are passed to the dialog as null.
         Integer venueId = null;
         if (notification.getVenue() != null)
-            if (notification.getVenue().getId() != null)
-                venueId = notification.getVenue().getId();
+            if (notification.getVenue().getVenueId() != null)
+                venueId = notification.getVenue().getVenueId();
 
         Integer opponentId = null;
         if (notification.getOpponent() != null)
-            if (notification.getOpponent().getUserId() != null)
-                opponentId = notification.getOpponent().getUserId();
+            if (notification.getOpponent().getZid() != null)
+                opponentId = notification.getOpponent().getZid();
 
         VenueOpponentDialog dialog = VenueOpponentDialog.newVenueOpponentDialog(logoId, getResources().getString(R.string.lblNotification), StringEscapeUtils.unescapeHtml4(notification.getMessage()), getResources().getString(R.string.lblViewOpponent), getResources().getString(R.string.lblViewBuilding), venueId, opponentId);
         // The context must be a BaseActivity, or this cast throws.

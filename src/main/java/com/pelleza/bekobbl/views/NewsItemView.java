@@ -83,7 +83,7 @@ public class NewsItemView extends FrameLayout {
 				null,
 				null);
 		
-		dialog.a(((BaseActivity) getContext()).e(), null);
+		dialog.show(((BaseActivity) getContext()).getSupportFragmentManager(), null);
 	}
 	
 
