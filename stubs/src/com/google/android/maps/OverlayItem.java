@@ -1,29 +1,17 @@
-/* Stand-in for the Google Maps v1 OverlayItem: a point with a title and snippet. */
+/* Stand-in for the Google Maps v1 OverlayItem: a point on the map; title and snippet are not shown. */
 package com.google.android.maps;
 
 import android.graphics.drawable.Drawable;
 
 public class OverlayItem {
 	private final GeoPoint point;
-	private final String title;
-	private final String snippet;
 
 	public OverlayItem(GeoPoint point, String title, String snippet) {
 		this.point = point;
-		this.title = title;
-		this.snippet = snippet;
 	}
 
 	public GeoPoint getPoint() {
 		return point;
-	}
-
-	public String getTitle() {
-		return title;
-	}
-
-	public String getSnippet() {
-		return snippet;
 	}
 
 	/* Null: the overlay's default marker is used. */
