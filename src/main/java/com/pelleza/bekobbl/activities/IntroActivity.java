@@ -86,20 +86,20 @@ public class IntroActivity extends BaseActivity implements View.OnClickListener,
     }
 
     /**
-     * Retry in the ErrorDialog.
+     * Exit game in the ErrorDialog (TripleButtonDialog wires its negative button to canTap).
      */
     @Override
     public boolean canTap(TripleButtonDialog item) {
-        loadStoredPlayer();
+        finish();
         return true;
     }
 
     /**
-     * Exit game in the ErrorDialog.
+     * Retry in the ErrorDialog (TripleButtonDialog wires its positive button to canEnter).
      */
     @Override
     public boolean canEnter(TripleButtonDialog item) {
-        finish();
+        loadStoredPlayer();
         return true;
     }
 
