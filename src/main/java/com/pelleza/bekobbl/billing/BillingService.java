@@ -32,7 +32,7 @@ public class BillingService extends Service implements ServiceConnection {
 		try {
 			// Flag 1 is Context.BIND_AUTO_CREATE. A SecurityException is reported as a failed
 			// bind, so schedule() then returns false.
-			return bindService(new Intent("com.android.vending.billing.MarketBillingService.BIND"), this, 1);
+			return bindService(new Intent("com.android.vending.billing.MarketBillingService.BIND").setPackage("com.android.vending"), this, 1);
 		} catch (SecurityException e) {
 			return false;
 		}
