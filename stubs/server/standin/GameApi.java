@@ -144,7 +144,8 @@ class GameApi {
 				"teamname", teams.get(pl.getInt("teamid")).getString("name"), "credits", pl.getInt("credits"), "won", won, "lost", lost,
 				"goals_for", pl.optInt("goals_for"), "goals_against", pl.optInt("goals_against"), "points", 2 * won,
 				"win_percentage", percent(won, lost), "buildingsheld", held(pl.getInt("zid")), "rank", 1 + won / 3,
-				"issuedat", pl.opt("issuedat"), "purchase_count", pl.optInt("purchase_count"));
+				"issuedat", pl.opt("issuedat"), "purchase_count", pl.optInt("purchase_count"),
+				"showads", pl.optBoolean("showads", true), "boostlevel", pl.optInt("boostlevel"));
 		return own ? j.put("email", pl.opt("email")).put("ztok", pl.getString("ztok")) : j;
 	}
 
@@ -328,7 +329,7 @@ class GameApi {
 	/* In-app purchases
 	 **************************** */
 
-	/** Credits the purchased products of orders not seen before, for a session opened by this player. */
+	/** Grants the purchased products (credits, no ads, a boost) of orders not seen before, for a session opened by this player. */
 	Res purchase(JSONObject me, int nonce, JSONObject t) throws JSONException {
 		Integer owner = nonces.get(nonce);
 		if (t == null || owner == null || owner != me.getInt("zid")) return err(422, "No open purchase session " + nonce);
@@ -343,7 +344,12 @@ class GameApi {
 			if (!products.has(product)) return err(422, "Unknown product " + product);
 			int state = order.getInt("purchaseState");
 			if (state == 0 && !orders.contains(order.optString("orderId", order.getString("notificationId")))) {
-				credits += products.getInt(product);
+				Object grant = products.get(product);
+				if (grant instanceof JSONObject) {
+					for (String k : new String[] {"showads", "boostlevel"}) if (((JSONObject) grant).has(k)) me.put(k, ((JSONObject) grant).get(k));
+				} else {
+					credits += (Integer) grant;
+				}
 				count++;
 			}
 			purchases.put(o("txn_product_id", product, "purchase_state", state, "notification_id", order.getString("notificationId")));
