@@ -40,8 +40,7 @@ public class BattleReportDialog
 	private String message;
 	private Boolean isBuzzerBeaterAction;
 	/**
-	 * Package-visible so ContinueListener can compare them with the final score. Zero in both
-	 * means the halftime step has not run.
+	 * Package-visible so ContinueListener can compare them with the final score.
 	 */
 	int attackerGoals;
 	int defenderGoals;
@@ -55,6 +54,8 @@ public class BattleReportDialog
 	private ViewGroup foursquareLayout;
 	private ViewGroup continueLayout;
 	private boolean reportFinished;
+	/** Set by the halftime step; zero goals can't mark it, as 1:0 shows 0:0 at halftime. */
+	private boolean halftimeShown;
 
 	// endregion
 
@@ -91,7 +92,8 @@ public class BattleReportDialog
 				battleReport.getDefender().getGoals() != null) {
 
 			// If it's halftime, fake the score and prepare.
-			if (attackerGoals <= 0 && defenderGoals <= 0) {
+			if (!halftimeShown) {
+				halftimeShown = true;
 
 				// Decide which team's score is reduced more at halftime.
 				int random = BekoBBLApplication.instance.getRandom().nextInt(2);
@@ -242,10 +244,11 @@ public class BattleReportDialog
 			battleReport = new BattleResult(new JSONObject(bundle.getString("battle_report")));
 			message = bundle.getString("message");
 			isBuzzerBeaterAction = bundle.getBoolean("isBuzzerBeaterAction");
-			// Zero goals mark the halftime step as not yet shown, and updateScore relies on this.
-			// After recreation this resets the score and replays the start sound.
+			// The halftime step is not yet shown. After recreation this resets the score and
+			// replays the start sound.
 			attackerGoals = 0;
 			defenderGoals = 0;
+			halftimeShown = false;
 			reportFinished = false;
 
 			if (getActivity() instanceof GameActivity) {
