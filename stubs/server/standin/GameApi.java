@@ -274,11 +274,11 @@ class GameApi {
 				"goodbadmeh", rating, "home", home, "message", message, "opponent", opp, "venue", o("id", v.getInt("id"), "name", v.getString("name"))));
 	}
 
-	/** Hands over the undelivered notifications, newest first; the app stores what it gets. */
+	/** The latest notifications, newest first; the app replaces its stored ones with them. */
 	Res notifications(int zid, int limit) throws JSONException {
 		List<JSONObject> queue = news.getOrDefault(zid, new ArrayList<>());
 		JSONArray a = new JSONArray();
-		while (!queue.isEmpty() && a.length() < limit) a.put(queue.remove(0));
+		while (a.length() < Math.min(limit, queue.size())) a.put(queue.get(a.length()));
 		return Res.json(200, o("notifications", a));
 	}
 

@@ -37,9 +37,11 @@ public class BaseActivity extends FragmentActivity {
 	}
 
 	/**
-	 * Exclamations are persistent: acknowledgeToasts drops them once the screen is left.
+	 * Exclamations are persistent: acknowledgeToasts drops them once the screen is left. A toast
+	 * ends the progress it reports on; failure paths show one without dismissing the progress.
 	 */
 	public void showToastText(String text, int duration, boolean isExclamation, boolean playSound) {
+		dismissProgress();
 		BekoBBLApplication.instance.enqueueToast(new ToastMessage(text, duration, isExclamation));
 		if (playSound) {
 			playTone(isExclamation ? ToneGenerator.TONE_PROP_NACK : ToneGenerator.TONE_PROP_ACK);
