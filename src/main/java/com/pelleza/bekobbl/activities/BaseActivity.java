@@ -63,12 +63,7 @@ public class BaseActivity extends FragmentActivity {
 		showToastOrFallback(fallbackId, text, isExclamation, playSound);
 	}
 
-	/**
-	 * Also closes the progress dialog: the map's searches report a failure through this and leave
-	 * the dialog to it.
-	 */
 	public void showToastOrFallback(int fallbackId, String text, boolean isExclamation, boolean playSound) {
-		dismissProgress();
 		showToastText(TextUtils.isEmpty(text) ? getString(fallbackId) : text, 0, isExclamation, playSound);
 	}
 
