@@ -92,14 +92,12 @@ public class LinkSocialNetworkAccountActivity extends BaseActivity implements Ne
     }
 
     private void succeed() {
-        dismissProgress();
         showToastText(getString(R.string.toast_SuccessfulLinkingAccount_Format, provider.toString()), 0, false, true);
         setResult(RESULT_OK, new Intent().putExtras(getIntent()));
         finish();
     }
 
     private void fail() {
-        dismissProgress();
         showToastText(getString(R.string.toast_FailedLinkingAccount_Format, provider.toString()), 0, true, true);
         setResult(RESULT_CANCELED);
         finish();
@@ -127,7 +125,6 @@ public class LinkSocialNetworkAccountActivity extends BaseActivity implements Ne
 
     @Override
     public void onCancel() {
-        dismissProgress();
         showToastMessage(R.string.toast_NoInternetConnection, null, true, true);
         setResult(RESULT_CANCELED);
         finish();

@@ -16,7 +16,6 @@ class PasswordResetCallback implements NetCallback {
 
     @Override
     public void onResponse(ApiResponse response) {
-        activity.dismissProgress();
         if (200 == response.getStatusCode() || 201 == response.getStatusCode()) {
             activity.showToast(R.string.toast_PasswordResetSent, 1, false, true);
         } else {
@@ -26,13 +25,11 @@ class PasswordResetCallback implements NetCallback {
 
     @Override
     public void onFailure() {
-        activity.dismissProgress();
         activity.showToast(R.string.toast_FailedPasswordReset, 0, true, true);
     }
 
     @Override
     public void onCancel() {
-        activity.dismissProgress();
         activity.showToastMessage(R.string.toast_NoInternetConnection, null, true, true);
     }
 }

@@ -28,7 +28,6 @@ class PlayerLoadCallback implements NetCallback {
     }
 
     private void fail() {
-        activity.dismissProgress();
         if (showErrorDialog) {
             ErrorDialog.newErrorDialog().show(activity.getSupportFragmentManager(), null);
         }
