@@ -142,7 +142,7 @@ class GameApi {
 		int won = pl.optInt("won"), lost = pl.optInt("lost");
 		JSONObject j = o("zid", pl.getInt("zid"), "gamername", pl.opt("gamername"), "teamid", pl.getInt("teamid"),
 				"teamname", teams.get(pl.getInt("teamid")).getString("name"), "credits", pl.getInt("credits"), "won", won, "lost", lost,
-				"goals_for", pl.optInt("goals_for"), "goals_against", pl.optInt("goals_against"), "points", 2 * won,
+				"goals_for", pl.optInt("goals_for"), "goals_against", pl.optInt("goals_against"), "points", 3 * won,
 				"win_percentage", percent(won, lost), "buildingsheld", held(pl.getInt("zid")), "rank", 1 + won / 3,
 				"issuedat", pl.opt("issuedat"), "purchase_count", pl.optInt("purchase_count"),
 				"showads", pl.optBoolean("showads", true), "boostlevel", pl.optInt("boostlevel"));
@@ -283,7 +283,7 @@ class GameApi {
 		return Res.json(200, o("notifications", a));
 	}
 
-	/** A stat over a group of players: venues held, points (2 a win) or win percentage. */
+	/** A stat over a group of players: venues held, points (3 a win) or win percentage. */
 	Double score(String stat, List<JSONObject> group) {
 		int venuesHeld = 0, won = 0, lost = 0;
 		for (JSONObject pl : group) {
@@ -291,7 +291,7 @@ class GameApi {
 			won += pl.optInt("won");
 			lost += pl.optInt("lost");
 		}
-		return stat.equals("venues_count") ? Double.valueOf(venuesHeld) : stat.equals("points") ? Double.valueOf(2 * won)
+		return stat.equals("venues_count") ? Double.valueOf(venuesHeld) : stat.equals("points") ? Double.valueOf(3 * won)
 				: stat.equals("win_percentage") ? Double.valueOf(percent(won, lost)) : null;
 	}
 

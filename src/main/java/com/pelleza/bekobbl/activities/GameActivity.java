@@ -57,7 +57,7 @@ public class GameActivity extends SocialPostActivity implements MoveListener, It
     SlidingFrameLayout slidingLayout;
     View mastheadMenuButton;
     ImageView soundToggle;
-    /** Set on logout, so stopping schedules no reminder. */
+    /** Set on logout, so stopping cancels the reminder instead of setting one. */
     boolean suppressAlarm;
 
     private MapView mapView;
@@ -104,8 +104,11 @@ public class GameActivity extends SocialPostActivity implements MoveListener, It
 
     @Override
     public void onBackPressed() {
-        // Back leaves a pushed screen; on the first main screen it leaves the game
-        if (menuFragments.isEmpty() && mainFragments.size() < 2) {
+        // With the menu out, back does what the masthead back button does; otherwise it leaves a
+        // pushed screen, and on the first main screen it leaves the game
+        if (!slidingLayout.isOpen()) {
+            new BackClickListener(this).onClick(null);
+        } else if (menuFragments.isEmpty() && mainFragments.size() < 2) {
             super.onBackPressed();
         } else {
             popFragment();
@@ -122,10 +125,13 @@ public class GameActivity extends SocialPostActivity implements MoveListener, It
     protected void onStop() {
         super.onStop();
         BillingDispatcher.setHandler(null);
-        // Remind the player to come back in a day, unless they logged out
-        if (!suppressAlarm) {
-            PendingIntent reminder = PendingIntent.getBroadcast(this, 0, new Intent(this, LaunchAppNotificationReceiver.class), PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
-            ((AlarmManager) getSystemService(ALARM_SERVICE)).set(AlarmManager.RTC, System.currentTimeMillis() + AlarmManager.INTERVAL_DAY, reminder);
+        // Remind the player to come back in a day; after a logout, cancel the reminder instead
+        PendingIntent reminder = PendingIntent.getBroadcast(this, 0, new Intent(this, LaunchAppNotificationReceiver.class), PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
+        AlarmManager alarms = (AlarmManager) getSystemService(ALARM_SERVICE);
+        if (suppressAlarm) {
+            alarms.cancel(reminder);
+        } else {
+            alarms.set(AlarmManager.RTC, System.currentTimeMillis() + AlarmManager.INTERVAL_DAY, reminder);
         }
     }
 

@@ -24,6 +24,7 @@ import com.pelleza.bekobbl.net.*;
 import java.time.Duration;
 import java.util.Date;
 import java.util.function.Consumer;
+import java.util.stream.IntStream;
 
 import org.json.JSONObject;
 import org.junit.*;
@@ -177,6 +178,11 @@ public class ScreensTest extends AppTest {
         click(button_menu_standings);
         Spinner spinner = game.findViewById(spinner_standings_type);
         int list = layout_standings_items;
+        // Teams by points under the app's names: River Foxes' one player, Cara, won twice, 3 points a win
+        spinner.setSelection(4);
+        String foxes = string(R.string.team_303) + "|6 points";
+        await(() -> rows(list) == 18 && IntStream.range(0, 18).anyMatch(
+                r -> (text(row(list, r), textview_item_title) + "|" + text(row(list, r), textview_item_subtitle)).equals(foxes)));
         for (int i = 0; i < 7; i++) {
             spinner.setSelection(i % 6);
             String unit = new String[] {" venues", " points", "%"}[i % 3];
@@ -240,6 +246,9 @@ public class ScreensTest extends AppTest {
     @Test
     public void logout() throws Exception {
         ownProfile();
+        // Left and back within the day: the reminder set on leaving is pending until the logout
+        controller.pause().stop().restart().resume();
+        assertEquals(1, shadowOf((AlarmManager) game.getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms().size());
         app().setFoursquareToken("fsq");
         click(layout_profile_button_logout);
         press(layout_button_positive);
@@ -339,9 +348,15 @@ public class ScreensTest extends AppTest {
             assertTrue(covered(entries.getChildAt(i).getId()));
             assertEquals(screens[i], screen().getClass());
         }
-        // Back, menu open: the menu closes and the last main screen replaces the menu screen
+        // Back, menu open, by the masthead button and by the device's key: the menu closes and the
+        // last main screen replaces the menu screen
         assertFalse(covered(button_masthead_menu));
         assertTrue(covered(button_masthead_back) && screen() instanceof MapFragment);
+        assertTrue(covered(button_menu_store) && screen() instanceof StoreFragment);
+        assertFalse(covered(button_masthead_menu));
+        game.onBackPressed();
+        idle(1000);
+        assertTrue(game.slidingLayout.isOpen() && screen() instanceof MapFragment);
 
         click(imageview_menu_sound);
         assertFalse(app().isSoundEnabled());
