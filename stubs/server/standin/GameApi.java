@@ -1,5 +1,5 @@
 /*
- * Stand-in for the game's own server (http://game-api.example, called by net/ApiRequests): sessions,
+ * Stand-in for the game's own server (https://game-api.example, called by net/ApiRequests): sessions,
  * players, venues with their forces, battles, notifications, leaderboards and the in-app purchase
  * sessions. Plain rules: units cost credits, goals come from the forces, the higher score takes the
  * venue. State is in memory, seeded from stubs/data/seed.json; every answer is computed from it.

@@ -1,17 +1,19 @@
 /*
  * Stand-in for the servers the app talks to, run on this machine: the game's API (game-api.example,
- * see GameApi), Parse's REST query of the Venue class (api.parse.com), Foursquare's OAuth code flow
- * and check-ins (foursquare.com, api.foursquare.com), Twitter's OAuth 1.0a and statuses/update as
- * twitter4j 3.0.5 uses them (api.twitter.com), Facebook's graph me/feed (graph.facebook.com) and the
- * affiliate postback tracker (tracking.affiliate.example). HTTP on 127.0.0.1:80 and HTTPS on
- * 127.0.0.1:443 with the key store named by javax.net.ssl.trustStore; requests are routed by their
- * Host header. It checks that tokens are ones it issued but verifies no OAuth signature.
+ * HTTPS only, see GameApi), Parse's REST query of the Venue class (api.parse.com), Foursquare's
+ * OAuth code flow and check-ins (foursquare.com, api.foursquare.com), Twitter's OAuth 1.0a and
+ * statuses/update as twitter4j 3.0.5 uses them (api.twitter.com), Facebook's graph me/feed
+ * (graph.facebook.com) and the affiliate postback tracker (tracking.affiliate.example). HTTP on
+ * 127.0.0.1:80 and HTTPS on 127.0.0.1:443 with the key store named by javax.net.ssl.trustStore;
+ * requests are routed by their Host header. It checks that tokens are ones it issued but verifies
+ * no OAuth signature.
  */
 package standin;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsExchange;
 import com.sun.net.httpserver.HttpsServer;
 
 import java.io.FileInputStream;
@@ -191,7 +193,7 @@ public class StandInServer {
 			Req r = new Req(x);
 			synchronized (this) {
 				switch (r.host) {
-					case "game-api.example": res = game.handle(r); break;
+					case "game-api.example": res = x instanceof HttpsExchange ? game.handle(r) : Res.json(403, o("message", "HTTPS only")); break;
 					case "api.parse.com": res = parse(r); break;
 					case "foursquare.com": res = foursquareAuth(r); break;
 					case "api.foursquare.com": res = foursquareApi(r); break;

@@ -10,6 +10,7 @@ import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
+import org.apache.http.entity.BufferedHttpEntity;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.params.HttpConnectionParams;
 import org.apache.http.params.HttpParams;
@@ -54,11 +55,14 @@ class PostbackTask extends 	AsyncTask {
 			for (String uri : uris) {
 				try {
 					response = client.execute(new HttpGet(uri));
+					// Read here, off the main thread, which also frees the connection
+					response.setEntity(new BufferedHttpEntity(response.getEntity()));
 				}
 				catch (Exception e) {
 					Log.v("AffiliateTracker","Exception while getting url " + uri);
 				}
 			}
+			client.getConnectionManager().shutdown();
 			return response;
 		}
 

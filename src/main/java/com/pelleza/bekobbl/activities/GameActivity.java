@@ -289,8 +289,7 @@ public class GameActivity extends SocialPostActivity implements MoveListener, It
         if (item instanceof LogoutDialog) {
             suppressAlarm = true;
             showMessage(R.string.progressDialog_ExecutingRequest);
-            // LogoutTask2 reads its parameters as a Void array
-            new LogoutTask2(this).execute((Object[]) new Void[0]);
+            new LogoutTask2(this).execute();
         } else if (item instanceof VenueOpponentDialog) {
             showFragment(PlayerProfileFragment.newInstance(((VenueOpponentDialog) item).getOpponentZid()), false);
         }

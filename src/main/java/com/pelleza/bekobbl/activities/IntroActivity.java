@@ -86,20 +86,20 @@ public class IntroActivity extends BaseActivity implements View.OnClickListener,
     }
 
     /**
-     * Exit game in the ErrorDialog (TripleButtonDialog wires its negative button to canTap).
+     * Retry in the ErrorDialog (its positive button).
      */
     @Override
     public boolean canTap(TripleButtonDialog item) {
-        finish();
+        loadStoredPlayer();
         return true;
     }
 
     /**
-     * Retry in the ErrorDialog (TripleButtonDialog wires its positive button to canEnter).
+     * Exit game in the ErrorDialog (its negative button).
      */
     @Override
     public boolean canEnter(TripleButtonDialog item) {
-        loadStoredPlayer();
+        finish();
         return true;
     }
 

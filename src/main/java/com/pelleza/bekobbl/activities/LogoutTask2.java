@@ -25,9 +25,8 @@ class LogoutTask2 extends BaseAsyncTask {
         // Close the Facebook session and clear the access token
         if (Session.getActiveSession() != null) {
             Session.getActiveSession().closeAndClearTokenInformation();
-            // The stored Facebook token is cleared only when an active session exists.
-            BekoBBLApplication.instance.setFacebookToken(null, null);
         }
+        BekoBBLApplication.instance.setFacebookToken(null, null);
 
         // Clear Twitter and Foursquare access tokens
         BekoBBLApplication.instance.setFoursquareToken((String) null);
@@ -47,7 +46,7 @@ class LogoutTask2 extends BaseAsyncTask {
 
     @Override
     protected Object doInBackground(final Object... data) {
-        return logout((Void[]) data);
+        return logout();
     }
 
     protected void onLogoutResult(final Boolean result) {

@@ -11,6 +11,7 @@ import com.pelleza.bekobbl.R;
 import com.pelleza.bekobbl.model2.LanguageUtils;
 
 import java.io.IOException;
+import java.io.InputStream;
 
 import org.apache.commons.io.IOUtils;
 
@@ -35,7 +36,12 @@ public class HelpDialog extends BottomDialog {
             String languageCode = LanguageUtils.getLanguageCode();
             // The path is the language code plus "/help.html", so a code of "de" reads
             // "de/help.html"; a missing asset ends in the IOException branch.
-            textView.setText(Html.fromHtml(IOUtils.toString(getResources().getAssets().open(languageCode + "/help.html"))));
+            InputStream help = getResources().getAssets().open(languageCode + "/help.html");
+            try {
+                textView.setText(Html.fromHtml(IOUtils.toString(help)));
+            } finally {
+                help.close();
+            }
         }
         catch (IOException e) {
             textView.setText(R.string.lblFailedLoadingHelpText);

@@ -90,9 +90,9 @@ public abstract class TripleButtonDialog extends BottomDialog {
         neutralButton.setText(neutralButtonText);
         positiveButton.setText(positiveButtonText);
 
-        positiveButtonLayout.setOnClickListener(new NegativeClickListener(this));
+        positiveButtonLayout.setOnClickListener(new PositiveClickListener(this));
         neutralButtonLayout.setOnClickListener(new NeutralClickListener(this));
-        negativeButtonLayout.setOnClickListener(new PositiveClickListener(this));
+        negativeButtonLayout.setOnClickListener(new NegativeClickListener(this));
 
         return layout;
     }

@@ -48,7 +48,7 @@ class AccountRequestCallback implements NetCallback {
                     host.player = new Player(profile);
 
                     // update our cached (current) page user if the identifiers match
-                    if (null != host.player.getZid() &&
+                    if (null != host.player.getZid() && null != BekoBBLApplication.instance.getCurrentUser() &&
                             host.player.getZid().equals(BekoBBLApplication.instance.getCurrentUser().getZid())) {
                         BekoBBLApplication.instance.setCurrentUser(host.player);
                     }

@@ -51,6 +51,16 @@ class NewsCursorTask extends AsyncTask<Void, Void, Cursor> {
 					newsFragment.newsContainer.addView(matchNewsItem, layoutParams);
 				}
 			}
+		}
+		if(newsCursor != null) {
+			newsCursor.close();
+		}
+	}
+
+	@Override
+	protected void onCancelled(Cursor newsCursor) {
+		// A newer refresh replaced this query, so its rows are not shown.
+		if(newsCursor != null) {
 			newsCursor.close();
 		}
 	}

@@ -78,6 +78,10 @@ public class NewsFragment extends BaseFragment {
 	 * NewsCursorTask reads it.
 	 */
 	Rating filter;
+	/**
+	 * The last list query; the next refresh cancels it, so only one query's rows are shown.
+	 */
+	private NewsCursorTask newsCursorTask;
 
 	/**
 	 * Refreshes the news list view.
@@ -116,7 +120,10 @@ public class NewsFragment extends BaseFragment {
 			newsContainer.addView(generalNewsItemView, layoutParams);
 		}
 		// Stored items are appended after the offer view, so the offer always stays at the top.
-		NewsCursorTask newsCursorTask = new NewsCursorTask(this, layoutParams);
+		if(newsCursorTask != null) {
+			newsCursorTask.cancel(false);
+		}
+		newsCursorTask = new NewsCursorTask(this, layoutParams);
 		newsCursorTask.execute();
 	}
 

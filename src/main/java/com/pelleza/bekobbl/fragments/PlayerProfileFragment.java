@@ -106,7 +106,7 @@ public class PlayerProfileFragment extends BaseFragment {
 		}
 		// Only the current user's own profile shows the account and logout buttons. INVISIBLE
 		// keeps their space in the layout.
-		if(player.getZid() != null && player.getZid().equals(BekoBBLApplication
+		if(player.getZid() != null && BekoBBLApplication.instance.getCurrentUser() != null && player.getZid().equals(BekoBBLApplication
 				.instance.getCurrentUser().getZid())) {
 			accountButton.setVisibility(View.VISIBLE);
 			logoutButton.setVisibility(View.VISIBLE);

@@ -79,9 +79,10 @@ public class VenueFragment extends BaseFragment implements ResultListener, Messa
      */
     private int overlayIndex;
     /**
-     * Units picked on the keypad. updateViews reassigns this only when the venue has an occupier.
+     * Units picked on the keypad, none at first. updateViews reassigns this only when the venue has
+     * an occupier.
      */
-    private UnitCounts selection;
+    private UnitCounts selection = new UnitCounts();
     /**
      * Credits left after the picks so far. It starts from the user's credits and drops with each
      * unit added.

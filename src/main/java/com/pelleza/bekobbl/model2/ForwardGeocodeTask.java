@@ -63,7 +63,7 @@ class ForwardGeocodeTask extends AsyncTask {
             // Asks for at most one match, limited to the box.
             List addresses = geocoder.getFromLocationName(query, 1, lowerLeftLatitude,
                     lowerLeftLongitude, upperRightLatitude, upperRightLongitude);
-            if (addresses.size() > 0) {
+            if (addresses != null && addresses.size() > 0) {
                 result = (Address) addresses.get(0);
             }
         }

@@ -40,7 +40,7 @@ class ReverseGeocodeTask extends AsyncTask {
             double longitude = geoPoint[0].getLongitudeE6() / 1.0E6;
             // Asks for at most one address at the exact point.
             List addresses = geocoder.getFromLocation(latitude, longitude, 1);
-            if (addresses.size() > 0) {
+            if (addresses != null && addresses.size() > 0) {
                 result = (Address) addresses.get(0);
             }
         }

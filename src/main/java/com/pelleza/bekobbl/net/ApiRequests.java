@@ -68,7 +68,7 @@ public class ApiRequests {
 			JSONObject data = new JSONObject();
 			data.put("user", params);
 			
-			HttpPost request = ApiRequests.buildPost("http://game-api.example/sessions");
+			HttpPost request = ApiRequests.buildPost("https://game-api.example/sessions");
 			request.setEntity(new StringEntity(data.toString(), HTTP.UTF_8));
 			
 			BekoBBLApplication.instance.getSessionTracker().executeAsync(request, callback);
@@ -88,7 +88,7 @@ public class ApiRequests {
 				callback.onFailure();
 			}
 			else {
-				String endpoint = String.format("http://game-api.example/users/%s?zid=%s&ztok=%s", user.getZid(), user.getZid(), user.getZtok());
+				String endpoint = String.format("https://game-api.example/users/%s?zid=%s&ztok=%s", user.getZid(), user.getZid(), user.getZtok());
 				
 				JSONObject params = new JSONObject();
 				params.put("gamername", gamerName);
@@ -121,7 +121,7 @@ public class ApiRequests {
 			JSONObject data = new JSONObject();
 			data.put("user", params);
 			
-			HttpPost request = ApiRequests.buildPost("http://game-api.example/users");
+			HttpPost request = ApiRequests.buildPost("https://game-api.example/users");
 			request.setEntity(new StringEntity(data.toString(), HTTP.UTF_8));
 			
 			BekoBBLApplication.instance.getSessionTracker().executeAsync(request, callback);
@@ -142,7 +142,7 @@ public class ApiRequests {
 			JSONObject data = new JSONObject();
 			data.put("user", params);
 			
-			HttpPost request = ApiRequests.buildPost("http://game-api.example/passwords");
+			HttpPost request = ApiRequests.buildPost("https://game-api.example/passwords");
 			request.setEntity(new StringEntity(data.toString(), HTTP.UTF_8));
 			
 			BekoBBLApplication.instance.getSessionTracker().executeAsync(request, callback);
@@ -164,7 +164,7 @@ public class ApiRequests {
 			callback.onFailure();
 		}
 		else {
-			String endpoint = String.format("http://game-api.example/users/%s/android?zid=%s&ztok=%s", user.getZid(), user.getZid(), user.getZtok());
+			String endpoint = String.format("https://game-api.example/users/%s/android?zid=%s&ztok=%s", user.getZid(), user.getZid(), user.getZtok());
 			HttpPost request = ApiRequests.buildPost(endpoint);
 			
 			BekoBBLApplication.instance.getSessionTracker().executeAsync(request, callback);
@@ -172,7 +172,7 @@ public class ApiRequests {
 	}
 
 	public static void getUser(int userId, int zid, String ztok, NetCallback callback) {
-		String endpoint = String.format("http://game-api.example/users/%s?zid=%s&ztok=%s", userId, zid, ztok);
+		String endpoint = String.format("https://game-api.example/users/%s?zid=%s&ztok=%s", userId, zid, ztok);
 		HttpGet request = ApiRequests.buildGet(endpoint);
 		
 		BekoBBLApplication.instance.getSessionTracker().executeAsync(request, callback);
@@ -184,7 +184,7 @@ public class ApiRequests {
 	public static void closeAndroidSession(long sessionId, boolean onFailure) {
 		Player user = BekoBBLApplication.instance.getCurrentUser();
 		if (user != null) {
-			String endpoint = String.format("http://game-api.example/users/%s/android/%s/close?zid=%s&ztok=%s", user.getZid(), sessionId, user.getZid(), user.getZtok());
+			String endpoint = String.format("https://game-api.example/users/%s/android/%s/close?zid=%s&ztok=%s", user.getZid(), sessionId, user.getZid(), user.getZtok());
 			HttpPut request = ApiRequests.buildPut(endpoint);
 			
 			BekoBBLApplication.instance.getSessionTracker().executeAsync(request, new CloseSessionCallback(onFailure, sessionId));
@@ -223,7 +223,7 @@ public class ApiRequests {
 			callback.onFailure();
 		}
 		else {
-			String endpoint = String.format("http://game-api.example/venues/%s?zid=%s&ztok=%s", venueId, user.getZid(), user.getZtok());
+			String endpoint = String.format("https://game-api.example/venues/%s?zid=%s&ztok=%s", venueId, user.getZid(), user.getZtok());
 			HttpGet request = ApiRequests.buildGet(endpoint);
 			
 			BekoBBLApplication.instance.getSessionTracker().executeAsync(request, callback);
@@ -233,11 +233,12 @@ public class ApiRequests {
 	public static void postVenueAction(int venueId, UnitRole role, JSONObject gps, NetCallback callback) {
 		try {
 			Player user = BekoBBLApplication.instance.getCurrentUser();
-			if (user == null) {
+			// No role (a venue nobody holds) has no action to send
+			if (user == null || role == null) {
 				callback.onFailure();
 			}
 			else {
-				String endpoint = String.format("http://game-api.example/venues/%s/%s?zid=%s&ztok=%s", venueId, role.name().toLowerCase(), user.getZid(), user.getZtok());
+				String endpoint = String.format("https://game-api.example/venues/%s/%s?zid=%s&ztok=%s", venueId, role.name().toLowerCase(), user.getZid(), user.getZtok());
 				if (role == UnitRole.Spy) {
 					HttpGet request = ApiRequests.buildGet(endpoint);
 					BekoBBLApplication.instance.getSessionTracker().executeAsync(request, callback);
@@ -315,7 +316,7 @@ public class ApiRequests {
 			callback.onFailure();
 		}
 		else {
-			String endpoint = String.format("http://game-api.example/users/%s/notifications?zid=%s&ztok=%s&limit=%s", user.getZid(), user.getZid(), user.getZtok(), 50);
+			String endpoint = String.format("https://game-api.example/users/%s/notifications?zid=%s&ztok=%s&limit=%s", user.getZid(), user.getZid(), user.getZtok(), 50);
 			HttpGet request = ApiRequests.buildGet(endpoint);
 			
 			BekoBBLApplication.instance.getSessionTracker().executeAsync(request, callback);
@@ -336,13 +337,13 @@ public class ApiRequests {
 				case Players_Points:
 				case Players_Buildings:
 				case Players_WinPercentage:
-					endpoint = "http://game-api.example/users/" + user.getZid() + "/leaderboards/" + stat.getStatKey() + "?range=10";
+					endpoint = "https://game-api.example/users/" + user.getZid() + "/leaderboards/" + stat.getStatKey() + "?range=10";
 					break;
 				
 				case Teams_Points:
 				case Teams_Buildings:
 				case Teams_WinPercentage:
-					endpoint = "http://game-api.example/leaderboards/" + stat.getStatKey() + "/teams?position=1";
+					endpoint = "https://game-api.example/leaderboards/" + stat.getStatKey() + "/teams?position=1";
 					break;
 					
 				default:
@@ -368,7 +369,7 @@ public class ApiRequests {
 				JSONObject purchaseData = new JSONObject(signedData);
 				int timestamp = purchaseData.getInt("nonce");
 				
-				String endpoint = String.format("http://game-api.example/users/%s/android/%s?zid=%s&ztok=%s", user.getZid(), timestamp, user.getZid(), user.getZtok());
+				String endpoint = String.format("https://game-api.example/users/%s/android/%s?zid=%s&ztok=%s", user.getZid(), timestamp, user.getZid(), user.getZtok());
 				
 				JSONObject params = new JSONObject();
 				params.put("signed_data", new JSONObject(signedData));

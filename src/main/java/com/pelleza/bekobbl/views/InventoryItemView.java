@@ -92,7 +92,7 @@ public class InventoryItemView extends FrameLayout {
 			} else if (itemType.getSecondaryCost().equals(5)) {
 				videoPreview.setImageResource(R.drawable.shop_movie_preview_05);
 			} else {
-				videoPreview.setImageResource(4);
+				videoPreview.setVisibility(4);
 			}
 		}
 

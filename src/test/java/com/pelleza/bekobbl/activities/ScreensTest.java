@@ -33,6 +33,7 @@ import org.robolectric.*;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.*;
+import org.robolectric.util.ReflectionHelpers;
 
 /** GameActivity: its menu and the screens behind it. */
 @RunWith(RobolectricTestRunner.class)
@@ -210,6 +211,15 @@ public class ScreensTest extends AppTest {
         assertEquals("Player" + zid + "|" + zid + "|Harbour Hawks|Rookie|" + app().getDateFormat().format(new Date()) + "|",
                 text(lblProfileGamername, lblProfileIdNumber, lblProfileTeamname, lblProfileRank, lblProfileIssueDate));
         assertTrue(visible(layout_profile_button_account));
+        // An answer that comes after the player has gone is still shown, without the own buttons
+        game.findViewById(button_menu_profile).performClick();
+        while (!game.getProgressDialog().isShowing()) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+        app().setCurrentUser(null);
+        await(() -> !game.getProgressDialog().isShowing());
+        assertEquals(String.valueOf(zid), text(lblProfileIdNumber));
+        assertFalse(visible(layout_profile_button_logout));
     }
 
     void save(String... values) {
@@ -250,11 +260,15 @@ public class ScreensTest extends AppTest {
         controller.pause().stop().restart().resume();
         assertEquals(1, shadowOf((AlarmManager) game.getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms().size());
         app().setFoursquareToken("fsq");
+        // A restarted app has a stored Facebook token but no session
+        ReflectionHelpers.setStaticField(com.facebook.Session.class, "activeSession", null);
+        app().setFacebookToken("fb", new Date());
         click(layout_profile_button_logout);
         press(layout_button_positive);
         await(game::isFinishing);
         assertEquals(SelectTeamActivity.class.getName(), shadowOf(game).getNextStartedActivity().getComponent().getClassName());
         assertTrue(app().getCurrentUser() == null && app().getFoursquareToken() == null && !app().getPreferences().contains("ztok"));
+        assertFalse(app().getPreferences().contains("FacebookAccessToken"));
         controller.pause().stop();
         assertTrue(shadowOf((AlarmManager) game.getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms().isEmpty());
     }

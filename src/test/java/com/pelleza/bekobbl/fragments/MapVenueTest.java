@@ -1,6 +1,7 @@
 package com.pelleza.bekobbl.fragments;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -26,6 +27,7 @@ import com.pelleza.bekobbl.R;
 import com.pelleza.bekobbl.activities.GameActivity;
 import com.pelleza.bekobbl.listeners.NetCallback;
 import com.pelleza.bekobbl.model.Player;
+import com.pelleza.bekobbl.model.Venue;
 import com.pelleza.bekobbl.model2.GeoUtils;
 import com.pelleza.bekobbl.model2.UnitRole;
 import com.pelleza.bekobbl.net.ApiRequests;
@@ -240,6 +242,10 @@ public class MapVenueTest extends AppTest {
         type("Nowhere Street 9", R.id.layout_button_positive);
         awaitToast(string(R.string.toast_FailedFindingAddress));
         assertFalse(game.getProgressDialog().isShowing());
+        // A device without a geocoding backend answers null: the same, no hang
+        DeviceGeocoder.found = null;
+        search("Nowhere Street 9", R.id.layout_button_positive);
+        idle();
         search("Nowhere Hall", R.id.layout_button_negative);
         awaitToast(string(R.string.toast_FailedFindingBuilding2));
         assertFalse(game.getProgressDialog().isShowing());
@@ -292,6 +298,13 @@ public class MapVenueTest extends AppTest {
         press(R.id.layout_venue_keypad_button_u01, 100);
         click(R.id.layout_venue_keypad_button_kickoff);
         awaitToast("Your force at Radio Tower Terrace is saved");
+        // A venue nobody holds: fans can be picked, but there is no action to send
+        game.showFragment(VenueFragment.newInstance(new Venue(new JSONObject("{id:113,name:'Empty Lot',force:{}}")), -1), true);
+        String credits = text(R.id.lblAvailableCredits);
+        press(R.id.layout_venue_keypad_button_u01, 100);
+        assertNotEquals(credits, text(R.id.lblAvailableCredits));
+        click(R.id.layout_venue_keypad_button_kickoff);
+        awaitToast(string(R.string.toast_FailedExecutingRequest));
     }
 
     @Test
