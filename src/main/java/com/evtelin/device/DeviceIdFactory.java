@@ -73,7 +73,7 @@ public class DeviceIdFactory {
 	}
 
 	
-	public DeviceIdentity getDeviceId2() {
+	public DeviceIdentity getDeviceId() {
 		return deviceId;
 	}
 

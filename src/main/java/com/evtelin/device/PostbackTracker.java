@@ -50,9 +50,8 @@ public class PostbackTracker {
 	}
 	
 	
-	private String getString2(String key) {
-		String value = getPreferences().getString(key,null);
-		return value;
+	private String getString(String key) {
+		return getPreferences().getString(key,null);
 	}
 
 	
@@ -69,11 +68,11 @@ public class PostbackTracker {
 	 */
 	public String trackAppStart(String campaignCode) 
 	{	
-      DeviceIdentity deviceIdentity = new DeviceIdFactory(context, "kma_prefs").getDeviceId2();
+      DeviceIdentity deviceIdentity = new DeviceIdFactory(context, "kma_prefs").getDeviceId();
       String textMessage = null;
-      String appInstallMessageSent = getString2("KMA_appInstallMessageSent");
+      String appInstallMessageSent = getString("KMA_appInstallMessageSent");
 			
-      String appStarted = getString2("KMA_appStarted");
+      String appStarted = getString("KMA_appStarted");
 			
 			int appStartedInt = 0;
 			
@@ -117,9 +116,9 @@ public class PostbackTracker {
 	 * @return a status message
 	 */
 	public String trackInAppPurchase(String campaignCode, String id,String amount) {
-	      DeviceIdentity deviceIdentity = new DeviceIdFactory(context, "kma_prefs").getDeviceId2();
+	      DeviceIdentity deviceIdentity = new DeviceIdFactory(context, "kma_prefs").getDeviceId();
 	      String textMessage = null;
-	      String inAppMessageSent = getString2("KMA_inAppInstall_"+id);
+	      String inAppMessageSent = getString("KMA_inAppInstall_"+id);
 		   
 			
 				if (inAppMessageSent != null && inAppMessageSent.equals("Y")) {

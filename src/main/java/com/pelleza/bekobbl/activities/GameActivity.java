@@ -289,7 +289,7 @@ public class GameActivity extends SocialPostActivity implements MoveListener, It
         if (item instanceof LogoutDialog) {
             suppressAlarm = true;
             showMessage(R.string.progressDialog_ExecutingRequest);
-            new LogoutTask2(this).execute();
+            new LogoutTask(this).execute();
         } else if (item instanceof VenueOpponentDialog) {
             showFragment(PlayerProfileFragment.newInstance(((VenueOpponentDialog) item).getOpponentZid()), false);
         }

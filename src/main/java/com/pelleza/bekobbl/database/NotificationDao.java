@@ -19,7 +19,7 @@ public class NotificationDao {
 		}
 	}
 	
-	public static long insert2(ContentValues values) {
+	public static long insert(ContentValues values) {
 		return BekoBBLApplication.instance.getDataManager().getWritableDatabase().insert("Notifications", null, values);
 	}
 	

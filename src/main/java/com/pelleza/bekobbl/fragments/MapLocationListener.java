@@ -4,13 +4,13 @@ import android.location.Location;
 
 import com.google.android.maps.GeoPoint;
 import com.pelleza.bekobbl.R;
-import com.pelleza.bekobbl.listeners.LocationListener2;
+import com.pelleza.bekobbl.listeners.LocationResultListener;
 import com.pelleza.bekobbl.model2.GeoUtils;
 
 /**
  * Location listener for the Google map.
  */
-class MapLocationListener implements LocationListener2 {
+class MapLocationListener implements LocationResultListener {
 
 	final MapFragment mapFragment;
 

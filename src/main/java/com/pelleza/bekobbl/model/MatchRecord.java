@@ -176,8 +176,8 @@ public class MatchRecord {
      * @return boolean if new record was added
      */
     public boolean insert(){
-        // True only when insert2 returns a non-negative value. Negative results count as failure.
-        return NotificationDao.insert2(toContentValues()) >= 0;
+        // True only when NotificationDao.insert returns a non-negative value. Negative results count as failure.
+        return NotificationDao.insert(toContentValues()) >= 0;
     }
 
     public Integer getCredits() {

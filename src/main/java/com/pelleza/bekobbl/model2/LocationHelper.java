@@ -4,7 +4,7 @@ import android.content.Context;
 import android.location.Criteria;
 import android.location.LocationManager;
 
-import com.pelleza.bekobbl.listeners.LocationListener2;
+import com.pelleza.bekobbl.listeners.LocationResultListener;
 
 /**
  * Finds a persons location.
@@ -24,7 +24,7 @@ public class LocationHelper {
 		}
 	}
 
-	public static void requestLocation(Context context, LocationListener2 callback) {
+	public static void requestLocation(Context context, LocationResultListener callback) {
 		LocationManager locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
 		String bestAvailableProvider = locationManager.getBestProvider(new Criteria(), true);
 

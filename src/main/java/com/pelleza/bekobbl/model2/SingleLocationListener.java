@@ -6,7 +6,7 @@ import android.location.LocationListener;
 import android.location.LocationManager;
 import android.os.Bundle;
 
-import com.pelleza.bekobbl.listeners.LocationListener2;
+import com.pelleza.bekobbl.listeners.LocationResultListener;
 
 /**
  * Listens for a single location update and passes it on to a callback.
@@ -15,7 +15,7 @@ import com.pelleza.bekobbl.listeners.LocationListener2;
 public class SingleLocationListener implements LocationListener {
 
 	private Context context;
-	private LocationListener2 callback;
+	private LocationResultListener callback;
 
 	// Stop listening
 	public void stopListening() {
@@ -28,7 +28,7 @@ public class SingleLocationListener implements LocationListener {
 	}
 
 	// Set context and callback
-	public void init(Context context, LocationListener2 callback) {
+	public void init(Context context, LocationResultListener callback) {
 		this.context = context;
 		this.callback = callback;
 	}

@@ -58,7 +58,7 @@ public class ApiClient {
 	/* Public
 	 **************************** */
 
-	public HttpResponse execute2(HttpRequestBase request) {
+	public HttpResponse execute(HttpRequestBase request) {
 		HttpResponse httpResponse = null;
 		
 		if ((httpClient != null) && (ConnectivityUtils.isConnected(BekoBBLApplication.instance))) {

@@ -28,7 +28,7 @@ public class ApiRequestTask extends AsyncTask {
 	protected ApiResponse executeRequest(HttpRequestBase... request) {
 		ApiResponse output = null;
 		
-		HttpResponse httpResponse = client.execute2(request[0]);
+		HttpResponse httpResponse = client.execute(request[0]);
 		if (httpResponse != null) {
 			StatusLine sl = httpResponse.getStatusLine();
 			if (sl != null) {

@@ -76,7 +76,7 @@ public class ApiRequests {
 		catch (JSONException e) {
 			callback.onFailure();
 		}
-		catch (UnsupportedEncodingException e2) {
+		catch (UnsupportedEncodingException e) {
 			callback.onFailure();
 		}
 	}
@@ -108,7 +108,7 @@ public class ApiRequests {
 		catch (JSONException e) {
 			callback.onFailure();
 		}
-		catch (UnsupportedEncodingException e2) {
+		catch (UnsupportedEncodingException e) {
 			callback.onFailure();
 		}
 	}
@@ -129,7 +129,7 @@ public class ApiRequests {
 		catch (JSONException e) {
 			callback.onFailure();
 		}
-		catch (UnsupportedEncodingException e2) {
+		catch (UnsupportedEncodingException e) {
 			callback.onFailure();
 		}
 	}
@@ -150,7 +150,7 @@ public class ApiRequests {
 		catch (JSONException e) {
 			callback.onFailure();
 		}
-		catch (UnsupportedEncodingException e2) {
+		catch (UnsupportedEncodingException e) {
 			callback.onFailure();
 		}
 	}
@@ -268,13 +268,13 @@ public class ApiRequests {
 			double centerLat = ((double)geoPoint.getLatitudeE6() / 1000000.0);
 			double centerLng = ((double)geoPoint.getLongitudeE6() / 1000000.0);
 			
-			ParseGeoPoint geoPoint2 = new ParseGeoPoint(centerLat, centerLng);
+			ParseGeoPoint center = new ParseGeoPoint(centerLat, centerLng);
 			
-			ParseQuery query2 = new ParseQuery("Venue");
-			query2.setLimit(50);
-			query2.whereWithinKilometers("latlng", geoPoint2, 30.0);
-			query2.whereContains("name", query);
-			query2.findInBackground(callback);
+			ParseQuery venueQuery = new ParseQuery("Venue");
+			venueQuery.setLimit(50);
+			venueQuery.whereWithinKilometers("latlng", center, 30.0);
+			venueQuery.whereContains("name", query);
+			venueQuery.findInBackground(callback);
 		}
 		
 	}
@@ -292,11 +292,11 @@ public class ApiRequests {
 				double centerLat = ((double)geoPoint.getLatitudeE6() / 1000000.0);
 				double centerLng = ((double)geoPoint.getLongitudeE6() / 1000000.0);
 				
-				ParseGeoPoint geoPoint2 = new ParseGeoPoint(centerLat, centerLng);
+				ParseGeoPoint center = new ParseGeoPoint(centerLat, centerLng);
 				
 				ParseQuery query = new ParseQuery("Venue");
 				query.setLimit(50);
-				query.whereWithinKilometers("latlng", geoPoint2, 15.0);
+				query.whereWithinKilometers("latlng", center, 15.0);
 				
 				if (occupiedOnly) {
 					query.whereEqualTo("occzid", currentUser.getZid());

@@ -10,10 +10,10 @@ import com.pelleza.bekobbl.model2.BaseAsyncTask;
  * Clears Facebook, Foursquare and Twitter tokens and the current user, then opens team selection
  * on the UI thread.
  */
-class LogoutTask2 extends BaseAsyncTask {
+class LogoutTask extends BaseAsyncTask {
     final GameActivity activity;
 
-    LogoutTask2(final GameActivity activity) {
+    LogoutTask(final GameActivity activity) {
         this.activity = activity;
     }
 

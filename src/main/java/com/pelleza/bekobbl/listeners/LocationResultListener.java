@@ -2,7 +2,7 @@ package com.pelleza.bekobbl.listeners;
 
 import android.location.Location;
 
-public interface LocationListener2 {
+public interface LocationResultListener {
 	
 	public void onNoLocation();
 	public void onLocation(Location location);
