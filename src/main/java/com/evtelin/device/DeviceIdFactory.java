@@ -31,27 +31,27 @@ public class DeviceIdFactory {
 						DeviceIdentity result = new DeviceIdentity(savedDeviceIdType, savedDeviceId);
 						deviceId = result;
 					} else {
-						DeviceIdentity newType = null;
+						DeviceIdentity newIdentity = null;
 
 						String telephonyId = getTelephonyDeviceId(context);
 						if (telephonyId != null && !telephonyId.equals("000000000000000")) {
 							Log.v("DeviceIdFactory", "TelephonyDeviceId=" + telephonyId);
-							newType = new DeviceIdentity("telephonyId", telephonyId);
+							newIdentity = new DeviceIdentity("telephonyId", telephonyId);
 						} else {
 							String androidId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
 							// a missing Android ID or the fixed value 9774d56d682e549c is not used
 							if (androidId != null && !"9774d56d682e549c".equals(androidId)) {
 								Log.v("DeviceIdFactory", "AndroidId=" + androidId);
-								newType = new DeviceIdentity("androidId", androidId);
+								newIdentity = new DeviceIdentity("androidId", androidId);
 							} else {
 								String randomId = UUID.randomUUID() + "";
 								Log.v("DeviceIdFactory", "RandomUUID=" + randomId);
-								newType = new DeviceIdentity("randomUUID", randomId);
+								newIdentity = new DeviceIdentity("randomUUID", randomId);
 							}
 						}
 
-						sharedPrefs.edit().putString(idKey, newType.getId()).putString(typeKey, newType.getType()).commit();
-						deviceId = newType;
+						sharedPrefs.edit().putString(idKey, newIdentity.getId()).putString(typeKey, newIdentity.getType()).commit();
+						deviceId = newIdentity;
 
 					}
 				}

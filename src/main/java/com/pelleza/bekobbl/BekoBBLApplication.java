@@ -59,7 +59,7 @@ public class BekoBBLApplication extends Application implements MessageListener {
 	
 	private DatabaseHelper dataManager;
 	
-	private ApiClient sessionTracker;
+	private ApiClient apiClient;
 	
 	// the SDK client object
 	private PostbackTracker sdkClient;
@@ -100,7 +100,7 @@ public class BekoBBLApplication extends Application implements MessageListener {
 				
 	    this.dataManager = new DatabaseHelper(this);
 
-	    this.sessionTracker = new ApiClient();
+	    this.apiClient = new ApiClient();
 
 	    this.sdkClient = new PostbackTracker(this);
 	    this.sdkClient.trackAppStart("SMfa");
@@ -132,9 +132,9 @@ public class BekoBBLApplication extends Application implements MessageListener {
 	public void onTerminate() {
 		super.onTerminate();
 		
-		if (this.sessionTracker != null) {
-			this.sessionTracker.shutdown();
-			this.sessionTracker = null;
+		if (this.apiClient != null) {
+			this.apiClient.shutdown();
+			this.apiClient = null;
 		}
 
         cancelPendingToasts();
@@ -159,8 +159,8 @@ public class BekoBBLApplication extends Application implements MessageListener {
 		return this.dataManager;
 	}
 
-	public ApiClient getSessionTracker() {
-		return this.sessionTracker;
+	public ApiClient getApiClient() {
+		return this.apiClient;
 	}
 	
 	public PostbackTracker getSdkClient() {

@@ -10,7 +10,7 @@ import com.pelleza.bekobbl.model2.ScreenType;
 /**
  * Uses the container's fragment only if it is a BaseFragment. A menu screen is swapped for the
  * last entry of mainFragments only when that list is not empty, then menuFragments is cleared.
- * updateBoardText runs only while slidingLayout is slid away, which shows the menu.
+ * toggleMenu runs only while slidingLayout is slid away, which shows the menu.
  */
 class BackClickListener implements View.OnClickListener {
     final GameActivity activity;
@@ -44,8 +44,8 @@ class BackClickListener implements View.OnClickListener {
 
         // If the menu is open, close it
         if (!activity.slidingLayout.isOpen()) {
-            // Update the board text
-            activity.updateBoardText();
+            // Slide the content back over the menu
+            activity.toggleMenu();
         }
     }
 }

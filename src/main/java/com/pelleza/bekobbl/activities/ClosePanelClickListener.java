@@ -3,7 +3,7 @@ package com.pelleza.bekobbl.activities;
 import android.view.View;
 
 /**
- * Calls updateBoardText without checking slidingLayout, unlike BackClickListener and
+ * Calls toggleMenu without checking slidingLayout, unlike BackClickListener and
  * FlingGestureListener.
  */
 class ClosePanelClickListener implements View.OnClickListener {
@@ -22,7 +22,7 @@ class ClosePanelClickListener implements View.OnClickListener {
      */
     @Override
     public void onClick(final View v) {
-        // Update the board text
-        activity.updateBoardText();
+        // Slide the menu in or out
+        activity.toggleMenu();
     }
 }

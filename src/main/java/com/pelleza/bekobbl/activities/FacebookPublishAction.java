@@ -37,9 +37,9 @@ class FacebookPublishAction implements StateListener {
         // Check if the publish permission has already been granted
         final List<String> permissions = Arrays.asList("publish_stream");
         // Posting needs publish_stream. Null permissions count as not granted.
-        final boolean isCollaborator = Session.getActiveSession().getPermissions() != null && Session.getActiveSession().getPermissions().containsAll(permissions);
+        final boolean hasPublishPermission = Session.getActiveSession().getPermissions() != null && Session.getActiveSession().getPermissions().containsAll(permissions);
 
-        if (isCollaborator) {
+        if (hasPublishPermission) {
             // Build the request bundle
             final Bundle params = new Bundle();
             params.putString("caption", activity.getString(R.string.lblFacebookInvite_Caption));

@@ -6,7 +6,7 @@ import android.view.MotionEvent;
 import com.pelleza.bekobbl.R;
 
 /**
- * Turns horizontal flings into updateBoardText calls, depending on the direction and on whether
+ * Turns horizontal flings into toggleMenu calls, depending on the direction and on whether
  * slidingLayout is closed.
  */
 class FlingGestureListener extends GestureDetector.SimpleOnGestureListener {
@@ -42,10 +42,10 @@ class FlingGestureListener extends GestureDetector.SimpleOnGestureListener {
                     // Right to left acts only while the layout is slid away, and left to right only
                     // while it is in place.
                     if (!activity.slidingLayout.isOpen()) {
-                        activity.updateBoardText();
+                        activity.toggleMenu();
                     }
 
-                    // A fling that passes the thresholds is consumed even when updateBoardText was
+                    // A fling that passes the thresholds is consumed even when toggleMenu was
                     // not called.
                     result = true;
                 }
@@ -53,7 +53,7 @@ class FlingGestureListener extends GestureDetector.SimpleOnGestureListener {
                 // The user is flipping from left to right
                 if (secondEvent.getX() - firstEvent.getX() >= minimumRequiredHorizontalDistance && Math.abs(velocityX) >= minimumRequiredHorizontalVelocity) {
                     if (activity.slidingLayout.isOpen()) {
-                        activity.updateBoardText();
+                        activity.toggleMenu();
                     }
 
                     result = true;

@@ -157,7 +157,7 @@ public class GameActivity extends SocialPostActivity implements MoveListener, It
         getSupportFragmentManager().beginTransaction().replace(R.id.layout_fragmentContainer, fragment).commit();
 
         if (main && !slidingLayout.isOpen()) {
-            updateBoardText();
+            toggleMenu();
         }
     }
 
@@ -176,7 +176,7 @@ public class GameActivity extends SocialPostActivity implements MoveListener, It
     /**
      * Slides the content away to show the menu, or back over it.
      */
-    void updateBoardText() {
+    void toggleMenu() {
         slidingLayout.slide(true);
     }
 
@@ -285,7 +285,7 @@ public class GameActivity extends SocialPostActivity implements MoveListener, It
      * Yes on LogoutDialog logs out; the positive button of VenueOpponentDialog opens the opponent.
      */
     @Override
-    public boolean canMove(final AbstractTwoButtonDialog item) {
+    public boolean onPositiveClick(final AbstractTwoButtonDialog item) {
         if (item instanceof LogoutDialog) {
             suppressAlarm = true;
             showMessage(R.string.progressDialog_ExecutingRequest);
@@ -300,7 +300,7 @@ public class GameActivity extends SocialPostActivity implements MoveListener, It
      * The negative button of VenueOpponentDialog opens the venue, which loads itself from its id.
      */
     @Override
-    public boolean canSwap(final AbstractTwoButtonDialog item) {
+    public boolean onNegativeClick(final AbstractTwoButtonDialog item) {
         if (item instanceof VenueOpponentDialog) {
             Venue venue = new Venue();
             venue.setVenueId(((VenueOpponentDialog) item).getVenueId());

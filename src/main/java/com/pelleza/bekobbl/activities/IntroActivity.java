@@ -72,7 +72,7 @@ public class IntroActivity extends BaseActivity implements View.OnClickListener,
      * Yes in the password reset dialog: the reset goes to the e-mail entered in the form.
      */
     @Override
-    public boolean canMove(AbstractTwoButtonDialog item) {
+    public boolean onPositiveClick(AbstractTwoButtonDialog item) {
         if (FormValidator.validateEmail(emailText)) {
             showMessage(R.string.progressDialog_ExecutingRequest);
             ApiRequests.requestPasswordReset(emailText.getText().toString(), new PasswordResetCallback(this));
@@ -81,7 +81,7 @@ public class IntroActivity extends BaseActivity implements View.OnClickListener,
     }
 
     @Override
-    public boolean canSwap(AbstractTwoButtonDialog item) {
+    public boolean onNegativeClick(AbstractTwoButtonDialog item) {
         return true;
     }
 
@@ -89,7 +89,7 @@ public class IntroActivity extends BaseActivity implements View.OnClickListener,
      * Retry in the ErrorDialog (its positive button).
      */
     @Override
-    public boolean canTap(TripleButtonDialog item) {
+    public boolean onPositiveClick(TripleButtonDialog item) {
         loadStoredPlayer();
         return true;
     }
@@ -98,7 +98,7 @@ public class IntroActivity extends BaseActivity implements View.OnClickListener,
      * Exit game in the ErrorDialog (its negative button).
      */
     @Override
-    public boolean canEnter(TripleButtonDialog item) {
+    public boolean onNegativeClick(TripleButtonDialog item) {
         finish();
         return true;
     }
@@ -107,7 +107,7 @@ public class IntroActivity extends BaseActivity implements View.OnClickListener,
      * Log out in the ErrorDialog: the stored session is cleared and the login form stays.
      */
     @Override
-    public boolean canLeave(TripleButtonDialog item) {
+    public boolean onNeutralClick(TripleButtonDialog item) {
         BekoBBLApplication.instance.setCurrentUser(null);
         return true;
     }

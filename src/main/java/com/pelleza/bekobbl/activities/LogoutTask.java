@@ -67,8 +67,8 @@ class LogoutTask extends BaseAsyncTask {
     }
 
     @Override
-    protected void onPostExecute(final Object isSuccessfullLogout) {
+    protected void onPostExecute(final Object result) {
         // The cast holds because logout returns a Boolean.
-        onLogoutResult((Boolean) isSuccessfullLogout);
+        onLogoutResult((Boolean) result);
     }
 }

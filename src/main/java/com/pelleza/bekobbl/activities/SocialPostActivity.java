@@ -100,10 +100,10 @@ public class SocialPostActivity extends BaseActivity {
     }
 
     /**
-     * The response holds the new feed item id, which FacebookFeedCallback has already checked as a
+     * feedId is the new feed item id, which FacebookFeedCallback has already checked as a
      * non-empty string.
      */
-    protected void onFacebookPostCreated(final String response) {
+    protected void onFacebookPostCreated(final String feedId) {
         dismissProgress();
         showToast(R.string.toast_SuccessfulMessagePosted, 0, false, true);
     }

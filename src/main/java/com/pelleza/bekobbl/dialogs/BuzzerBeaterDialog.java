@@ -9,7 +9,7 @@ import com.pelleza.bekobbl.model2.Unit;
 
 /**
  * Yes/no prompt for unit p01, with its cost in the message. The answers reach MoveListener as
- * canMove and canSwap.
+ * onPositiveClick and onNegativeClick.
  */
 public class BuzzerBeaterDialog extends AbstractTwoButtonDialog {
 

@@ -13,13 +13,13 @@ class NegativeClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // The target fragment is asked first; if it implements TapPermissionListener, canEnter
+        // The target fragment is asked first; if it implements TapPermissionListener, onNegativeClick
         // decides, even when the activity does too.
         if (dialog.getTargetFragment() instanceof TapPermissionListener) {
-            if (((TapPermissionListener) dialog.getTargetFragment()).canEnter(dialog))
+            if (((TapPermissionListener) dialog.getTargetFragment()).onNegativeClick(dialog))
                 dialog.dismiss();
         } else if (dialog.getActivity() instanceof TapPermissionListener) {
-            if (((TapPermissionListener) dialog.getActivity()).canEnter(dialog))
+            if (((TapPermissionListener) dialog.getActivity()).onNegativeClick(dialog))
                 dialog.dismiss();
         } else
             dialog.dismiss();

@@ -13,13 +13,13 @@ class NeutralClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // The target fragment is asked first; if it implements TapPermissionListener, canLeave
+        // The target fragment is asked first; if it implements TapPermissionListener, onNeutralClick
         // decides, even when the activity does too.
         if (dialog.getTargetFragment() instanceof TapPermissionListener) {
-            if (((TapPermissionListener) dialog.getTargetFragment()).canLeave(dialog))
+            if (((TapPermissionListener) dialog.getTargetFragment()).onNeutralClick(dialog))
                 dialog.dismiss();
         } else if (dialog.getActivity() instanceof TapPermissionListener) {
-            if (((TapPermissionListener) dialog.getActivity()).canLeave(dialog))
+            if (((TapPermissionListener) dialog.getActivity()).onNeutralClick(dialog))
                 dialog.dismiss();
         } else
             dialog.dismiss();

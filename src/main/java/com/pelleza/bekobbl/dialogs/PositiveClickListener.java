@@ -13,13 +13,13 @@ class PositiveClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // The target fragment is asked first; if it implements TapPermissionListener, canTap
+        // The target fragment is asked first; if it implements TapPermissionListener, onPositiveClick
         // decides, even when the activity does too.
         if (dialog.getTargetFragment() instanceof TapPermissionListener) {
-            if (((TapPermissionListener) dialog.getTargetFragment()).canTap(dialog))
+            if (((TapPermissionListener) dialog.getTargetFragment()).onPositiveClick(dialog))
                 dialog.dismiss();
         } else if (dialog.getActivity() instanceof TapPermissionListener) {
-            if (((TapPermissionListener) dialog.getActivity()).canTap(dialog))
+            if (((TapPermissionListener) dialog.getActivity()).onPositiveClick(dialog))
                 dialog.dismiss();
         } else
             dialog.dismiss();

@@ -5,7 +5,7 @@ import android.view.View;
 import com.pelleza.bekobbl.listeners.MoveListener;
 
 /**
- * Mirrors the positive listener but asks canSwap. A false answer leaves the dialog open.
+ * Mirrors the positive listener but asks onNegativeClick. A false answer leaves the dialog open.
  */
 class TwoButtonNegativeListener implements View.OnClickListener {
 
@@ -30,12 +30,12 @@ class TwoButtonNegativeListener implements View.OnClickListener {
 		// The fragment is checked before the activity. With no MoveListener on either, the dialog
 		// simply closes.
 		if (dialog.getTargetFragment() instanceof MoveListener) {
-			if (((MoveListener) dialog.getTargetFragment()).canSwap(dialog)) {
+			if (((MoveListener) dialog.getTargetFragment()).onNegativeClick(dialog)) {
 				dialog.dismiss();
 			}
 		}
 		else if (dialog.getActivity() instanceof MoveListener) {
-			if (((MoveListener) dialog.getActivity()).canSwap(dialog)) {
+			if (((MoveListener) dialog.getActivity()).onNegativeClick(dialog)) {
 				dialog.dismiss();
 			}
 		}

@@ -5,7 +5,7 @@ import android.view.View;
 import com.pelleza.bekobbl.listeners.MoveListener;
 
 /**
- * On a positive click, canMove is asked of the target fragment, or else of the activity. The
+ * onPositiveClick is asked of the target fragment, or else of the activity. The
  * dialog closes only on true, or when neither is a MoveListener.
  */
 class TwoButtonPositiveListener implements View.OnClickListener {
@@ -31,12 +31,12 @@ class TwoButtonPositiveListener implements View.OnClickListener {
 		// The target fragment takes precedence. An activity MoveListener is ignored whenever the
 		// target fragment implements it.
 		if (dialog.getTargetFragment() instanceof MoveListener) {
-			if (((MoveListener) dialog.getTargetFragment()).canMove(dialog)) {
+			if (((MoveListener) dialog.getTargetFragment()).onPositiveClick(dialog)) {
 				dialog.dismiss();
 			}
 		}
 		else if (dialog.getActivity() instanceof MoveListener) {
-			if (((MoveListener) dialog.getActivity()).canMove(dialog)) {
+			if (((MoveListener) dialog.getActivity()).onPositiveClick(dialog)) {
 				dialog.dismiss();
 			}
 		}

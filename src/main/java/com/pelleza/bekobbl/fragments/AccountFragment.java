@@ -86,7 +86,7 @@ public class AccountFragment extends BaseFragment {
         // save button. The fields are left empty.
         if (null == player) {
             showMessageText(R.string.toast_FailedExecutingRequest, null, true, false);
-            updateGameView();
+            popFragment();
         } else {
 
             // populate the text-boxes if values exists

@@ -28,7 +28,7 @@ class AccountRequestCallback implements NetCallback {
         // dropped.
         if (host.isAttached()) {
             host.showMessageText(R.string.toast_FailedExecutingRequest, null, true, true);
-            host.updateGameView();
+            host.popFragment();
         }
     }
 
@@ -74,7 +74,7 @@ class AccountRequestCallback implements NetCallback {
         // check that the application host exists
         if (host.isAttached()) {
             host.showMessageText(R.string.toast_NoInternetConnection, null, true, true);
-            host.updateGameView();
+            host.popFragment();
         }
     }
 }

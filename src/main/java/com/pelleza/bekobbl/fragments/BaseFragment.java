@@ -19,9 +19,9 @@ public abstract class BaseFragment extends Fragment {
         }
     }
 
-    public void showMessageWithArg(int stringId, int resourceId, boolean isExclamation, boolean playSound) {
+    public void showMessageWithArg(int stringId, int duration, boolean isExclamation, boolean playSound) {
         if (getActivity() instanceof BaseActivity) {
-            ((BaseActivity) getActivity()).showToast(stringId, resourceId, isExclamation, playSound);
+            ((BaseActivity) getActivity()).showToast(stringId, duration, isExclamation, playSound);
         }
     }
 
@@ -79,7 +79,7 @@ public abstract class BaseFragment extends Fragment {
         }
     }
 
-    public void showProgress() {
+    public void playBadSound() {
         if (getActivity() instanceof BaseActivity) {
             ((BaseActivity) getActivity()).playBadSound();
         }
@@ -88,7 +88,7 @@ public abstract class BaseFragment extends Fragment {
     /**
      * Calls popFragment on the GameActivity. It is a no-op without one.
      */
-    public void updateGameView() {
+    public void popFragment() {
         GameActivity activity = getGameActivity();
         if (activity != null) {
             activity.popFragment();

@@ -6,14 +6,14 @@ import android.view.View;
  * A click on the bound view calls submit on the account fragment.
  */
 class FragmentCloseClickListener implements View.OnClickListener {
-    final AccountFragment activity;
+    final AccountFragment fragment;
 
-    FragmentCloseClickListener(AccountFragment activity) {
-        this.activity = activity;
+    FragmentCloseClickListener(AccountFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
     public void onClick(View view) {
-        activity.submit();
+        fragment.submit();
     }
 }

@@ -22,7 +22,7 @@ class KeypadLayoutRunnable implements Runnable {
             venueFragment.keypadLayout.slide(false);
             venueFragment.keypadLayout.post(new KeypadShowRunnable(this));
             venueFragment.keypadPositioned = true;
-        } else if (!venueFragment.keypadCollapsed) {
+        } else if (!venueFragment.keypadOpen) {
             venueFragment.keypadLayout.slide(false);
             venueFragment.keypadToggleIcon.setImageResource(R.drawable.button_keypad_up);
         }

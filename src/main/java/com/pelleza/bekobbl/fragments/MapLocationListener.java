@@ -21,7 +21,7 @@ class MapLocationListener implements LocationResultListener {
 	@Override
 	public void onNoLocation() {
 		if(mapFragment.isAttached()) {
-			mapFragment.showProgress();
+			mapFragment.playBadSound();
 			mapFragment.hideProgress();
 			mapFragment.showMessageWithArg(
 					R.string.toast_FailedLocatingUser1, 0, false, false);

@@ -55,10 +55,10 @@ public class PlayerProfileFragment extends BaseFragment {
 	 */
 	private void loadPlayer() {
 		// The request needs the current user's ZID and token. Without a logged-in user it shows an
-		// error and calls updateGameView instead.
+		// error and calls popFragment instead.
 		if(BekoBBLApplication.instance.getCurrentUser() == null) {
 			showMessageText(R.string.toast_FailedExecutingRequest, null, true, false);
-			updateGameView();
+			popFragment();
 		} else {
 			showMessage(R.string.progressDialog_GettingPlayerData);
 			ApiRequests.getUser(
@@ -133,11 +133,11 @@ public class PlayerProfileFragment extends BaseFragment {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		Bundle fragmentArgs = getArguments();
-		// Without a zid argument, playerId stays 0, an error is shown and updateGameView is
+		// Without a zid argument, playerId stays 0, an error is shown and popFragment is
 		// called.
 		if(fragmentArgs == null || !fragmentArgs.containsKey("zid")) {
 			showMessageText(R.string.toast_FailedExecutingRequest, null, true, false);
-			updateGameView();
+			popFragment();
 		} else {
 			this.playerId = fragmentArgs.getInt("zid");
 		}

@@ -11,7 +11,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Loads the venue from a 200 reply. Failure and cancel both call updateGameView, which pops the
+ * Loads the venue from a 200 reply. Failure and cancel both call popFragment, which pops the
  * current fragment.
  */
 class ProfileLoadCallback implements NetCallback {
@@ -24,7 +24,7 @@ class ProfileLoadCallback implements NetCallback {
     @Override
     public void onFailure() {
         owner.showMessageText(R.string.toast_FailedExecutingRequest, null, true, true);
-        owner.updateGameView();
+        owner.popFragment();
     }
 
     @Override
@@ -53,6 +53,6 @@ class ProfileLoadCallback implements NetCallback {
     @Override
     public void onCancel() {
         owner.showMessageText(R.string.toast_NoInternetConnection, null, true, true);
-        owner.updateGameView();
+        owner.popFragment();
     }
 }

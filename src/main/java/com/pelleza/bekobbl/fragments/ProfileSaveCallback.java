@@ -38,7 +38,7 @@ class ProfileSaveCallback implements NetCallback {
                 json = new JSONObject(response.getBody()).getJSONObject("user");
                 BekoBBLApplication.instance.getCurrentUser().updateFromJson(json);
                 owner.showMessageWithArg(R.string.toast_SuccessfulSavedChanges, 0, false, false);
-                owner.updateGameView();
+                owner.popFragment();
             } else if (status == 422 && !TextUtils.isEmpty(response.getBody())) {
                 // A 422 body holds an "errors" object keyed by field. The general failure toast
                 // comes first, then one toast for each message.

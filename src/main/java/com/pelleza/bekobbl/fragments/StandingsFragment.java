@@ -82,9 +82,9 @@ public class StandingsFragment extends BaseFragment {
         // Clearing first means each response replaces the list rather than appending to it.
         itemsLayout.removeAllViews();
 
-        for (int user = 0; user < users.length(); user++) {
+        for (int i = 0; i < users.length(); i++) {
             // create the leaderboard item
-            JSONObject userProfile = users.getJSONObject(user);
+            JSONObject userProfile = users.getJSONObject(i);
             Player player = new Player(userProfile);
 
             Integer calloutImageId = null;
@@ -120,9 +120,9 @@ public class StandingsFragment extends BaseFragment {
         itemsScroll.setVisibility(View.VISIBLE);
         itemsLayout.removeAllViews();
 
-        for (int team = 0; team < teams.length(); team++) {
+        for (int i = 0; i < teams.length(); i++) {
             // create the standing entry
-            JSONObject teamProfile = teams.getJSONObject(team);
+            JSONObject teamProfile = teams.getJSONObject(i);
             TeamStanding standing = new TeamStanding(teamProfile);
 
             Integer calloutImageId = null;
@@ -144,7 +144,7 @@ public class StandingsFragment extends BaseFragment {
             }
 
             // add the view to the layout
-            itemsLayout.addView(new StandingsItemView(getActivity(), (team + 1),
+            itemsLayout.addView(new StandingsItemView(getActivity(), (i + 1),
                     calloutImageId, teamName, score, null));
         }
     }

@@ -104,7 +104,7 @@ public class VenueFragment extends BaseFragment implements ResultListener, Messa
      * onPause stores keypadLayout.isOpen() here, and KeypadLayoutRunnable reads it when the view
      * is rebuilt.
      */
-    boolean keypadCollapsed;
+    boolean keypadOpen;
 
     /**
      * Shared by all instances. onResume points it at this fragment and onPause clears it, so
@@ -132,7 +132,7 @@ public class VenueFragment extends BaseFragment implements ResultListener, Messa
         // Missing arguments or unreadable venue JSON show an error and return to the game view.
         if (arguments == null || !arguments.containsKey("venue") || !arguments.containsKey("iteimzedOverlayIndex")) {
             showMessageText(R.string.toast_FailedExecutingRequest, null, true, false);
-            updateGameView();
+            popFragment();
         } else {
             try {
                 this.venue = new Venue(new JSONObject(arguments.getString("venue")));
@@ -140,10 +140,10 @@ public class VenueFragment extends BaseFragment implements ResultListener, Messa
                 this.battleReportShown = false;
                 this.opponentView = false;
                 this.keypadPositioned = false;
-                this.keypadCollapsed = true;
+                this.keypadOpen = true;
             } catch (JSONException jsonEx) {
                 showMessageText(R.string.toast_FailedExecutingRequest, null, true, false);
-                updateGameView();
+                popFragment();
             }
         }
     }
@@ -255,7 +255,7 @@ public class VenueFragment extends BaseFragment implements ResultListener, Messa
         // while paused.
         removeNextUnitMessages();
         messageHandler.setTarget(null);
-        keypadCollapsed = keypadLayout.isOpen();
+        keypadOpen = keypadLayout.isOpen();
     }
 
     @Override
@@ -272,7 +272,7 @@ public class VenueFragment extends BaseFragment implements ResultListener, Messa
         ApiRequests.getVenue(venue.getVenueId(), new ProfileLoadCallback(this));
     }
 
-    final void showOccupierMessage() {
+    final void showOccupierProfile() {
         if (venue.getOccZid() != null) {
             PlayerProfileFragment playerProfileFragment = PlayerProfileFragment.newInstance(venue.getOccZid());
             showFragment(playerProfileFragment);
@@ -355,7 +355,7 @@ public class VenueFragment extends BaseFragment implements ResultListener, Messa
                 showPreviousGrid();
         } catch (JSONException jsonEx) {
             showMessageText(R.string.toast_FailedExecutingRequest, null, true, true);
-            updateGameView();
+            popFragment();
         }
     }
 
@@ -375,9 +375,9 @@ public class VenueFragment extends BaseFragment implements ResultListener, Messa
         if (unitGridSwitcher.getDisplayedChild() != 0) {
             showMessageWithArg(R.string.toast_TapGridToToggle, 0, true, true);
         } else {
-            Unit[] unitNames = Unit.values();
-            int unitSpace = unitNames[unitIndex].getSecondaryCost();
-            int unitPrice = unitNames[unitIndex].getCost();
+            Unit[] units = Unit.values();
+            int unitSpace = units[unitIndex].getSecondaryCost();
+            int unitPrice = units[unitIndex].getCost();
             if (unitSpace > selection.getFreeSpace() || unitPrice > credits) {
                 success = false;
             } else {
@@ -425,7 +425,7 @@ public class VenueFragment extends BaseFragment implements ResultListener, Messa
     }
 
     @Override
-    public boolean canSwap(AbstractTwoButtonDialog dialog) {
+    public boolean onNegativeClick(AbstractTwoButtonDialog dialog) {
         return true;
     }
 
@@ -434,7 +434,7 @@ public class VenueFragment extends BaseFragment implements ResultListener, Messa
      * proceed only if their request was sent; any other dialog always may.
      */
     @Override
-    public boolean canMove(AbstractTwoButtonDialog dialog) {
+    public boolean onPositiveClick(AbstractTwoButtonDialog dialog) {
         boolean success = false;
         if (dialog instanceof SpyMessageDialog)
             success = performSpy();
@@ -513,7 +513,7 @@ public class VenueFragment extends BaseFragment implements ResultListener, Messa
             showMessageWithArg(R.string.toast_NoUnitsSelected1, 0, true, true);
             showMessageWithArg(R.string.toast_NoUnitsSelected2, 0, true, true);
         } else if (venue.getOccZid() != null && venue.getOccZid().equals(BekoBBLApplication.instance.getCurrentUser().getZid()) && !selection.isModified()) {
-            updateGameView();
+            popFragment();
         } else {
             showMessage(R.string.progressDialog_ExecutingRequest);
             ApiRequests.postVenueAction(venue.getVenueId(), getActionType(), buildSelectionJson(), new ItemCreateNoRefreshCallback(this));
@@ -630,7 +630,7 @@ public class VenueFragment extends BaseFragment implements ResultListener, Messa
 
     /**
      * Needs a known occupier team and zid, and a GameActivity that is not finishing. Throws if
-     * "venue", "user", "message" or, when not spied, "battle_report" is missing.
+     * "venue", "user", "message" or, when not defending, "battle_report" is missing.
      */
     void handleAttackResult(JSONObject resultsJson, boolean summoningBuzzerBeater) throws JSONException {
         if (venue.getOccTeamId() != null && venue.getOccZid() != null) {
@@ -638,26 +638,26 @@ public class VenueFragment extends BaseFragment implements ResultListener, Messa
             if (gameActivity != null && !gameActivity.isFinishing()) {
                 // Read before venue is replaced, so it reflects who held the venue when the action
                 // was sent.
-                boolean spied = venue.getOccZid().equals(BekoBBLApplication.instance.getCurrentUser().getZid());
+                boolean defended = venue.getOccZid().equals(BekoBBLApplication.instance.getCurrentUser().getZid());
                 // Kept before the replacement because the returned venue may have a new occupier.
                 Integer defenderTeamId = venue.getOccTeamId();
-                JSONObject opponentVenue = resultsJson.getJSONObject("venue");
+                JSONObject venueJson = resultsJson.getJSONObject("venue");
                 JSONObject user = resultsJson.getJSONObject("user");
                 String message = resultsJson.getString("message");
-                venue = new Venue(opponentVenue);
+                venue = new Venue(venueJson);
                 BekoBBLApplication.instance.getCurrentUser().updateFromJson(user);
-                if (spied) {
+                if (defended) {
                     showErrorText(message, 0, false, false);
                     refreshVenue();
-                    updateGameView();
+                    popFragment();
                 } else {
                     JSONObject battleReportJson = resultsJson.getJSONObject("battle_report");
                     BattleResult battleResult = new BattleResult(battleReportJson);
                     // Read after the replacement: WON when the user now holds the venue.
                     String resultValue = (venue.getOccZid() != null && venue.getOccZid().equals(BekoBBLApplication.instance.getCurrentUser().getZid()) ? "WON" : "LOST");
-                    Map<String, String> aaEventParams = new HashMap<String, String>();
-                    aaEventParams.put("Result", resultValue);
-                    FlurryAgent.logEvent("AttackResult", aaEventParams);
+                    Map<String, String> eventParams = new HashMap<String, String>();
+                    eventParams.put("Result", resultValue);
+                    FlurryAgent.logEvent("AttackResult", eventParams);
                     refreshVenue();
                     showBattleReport(defenderTeamId, battleResult, message, summoningBuzzerBeater);
                 }

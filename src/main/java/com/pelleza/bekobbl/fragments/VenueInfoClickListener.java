@@ -13,6 +13,6 @@ class VenueInfoClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Opens the occupier's profile. Does nothing for an unoccupied venue.
-        venueFragment.showOccupierMessage();
+        venueFragment.showOccupierProfile();
     }
 }

@@ -4,7 +4,7 @@ import com.pelleza.bekobbl.dialogs.EditTextDialog;
 
 public interface ActionListener {
 	
-	public boolean canAccept(EditTextDialog item);
-	public boolean canReject(EditTextDialog item);
+	public boolean canAccept(EditTextDialog dialog);
+	public boolean canReject(EditTextDialog dialog);
 
 }

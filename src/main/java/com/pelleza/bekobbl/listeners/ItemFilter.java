@@ -4,6 +4,6 @@ import com.pelleza.bekobbl.dialogs.SingleButtonDialog;
 
 public interface ItemFilter {
 	
-	public boolean accepts(SingleButtonDialog item);
+	public boolean accepts(SingleButtonDialog dialog);
 
 }

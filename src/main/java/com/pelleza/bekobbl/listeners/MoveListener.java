@@ -4,6 +4,6 @@ import com.pelleza.bekobbl.dialogs.AbstractTwoButtonDialog;
 
 public interface MoveListener {
 
-	public boolean canMove(AbstractTwoButtonDialog item);
-	public boolean canSwap(AbstractTwoButtonDialog item);
+	public boolean onPositiveClick(AbstractTwoButtonDialog dialog);
+	public boolean onNegativeClick(AbstractTwoButtonDialog dialog);
 }

@@ -4,6 +4,6 @@ import com.pelleza.bekobbl.dialogs.BattleReportDialog;
 
 public interface ResultListener {
 	
-	public void onResult(BattleReportDialog item);
+	public void onResult(BattleReportDialog dialog);
 
 }

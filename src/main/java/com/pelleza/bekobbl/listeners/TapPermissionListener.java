@@ -4,8 +4,8 @@ import com.pelleza.bekobbl.dialogs.TripleButtonDialog;
 
 public interface TapPermissionListener {
 
-	public boolean canTap(TripleButtonDialog item);
-	public boolean canEnter(TripleButtonDialog item);
-	public boolean canLeave(TripleButtonDialog item);
+	public boolean onPositiveClick(TripleButtonDialog dialog);
+	public boolean onNegativeClick(TripleButtonDialog dialog);
+	public boolean onNeutralClick(TripleButtonDialog dialog);
 
 }

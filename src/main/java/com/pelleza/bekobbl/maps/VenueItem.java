@@ -9,23 +9,23 @@ import com.pelleza.bekobbl.model2.Team;
 
 public class VenueItem extends OverlayItem {
 	
-	private Venue game = null;
+	private Venue venue = null;
 
-	public VenueItem(Venue game) {
-		super(game.getLatLng(), game.getName(), game.getOccTeamName());
-		this.game = game;
+	public VenueItem(Venue venue) {
+		super(venue.getLatLng(), venue.getName(), venue.getOccTeamName());
+		this.venue = venue;
 	}
 	
-	public Venue getGame() { return game; }
+	public Venue getVenue() { return venue; }
 	
 	@Override
 	public Drawable getMarker(int stateBitset) {
 		Drawable marker = null;
 		
-		if ((BekoBBLApplication.instance.getCurrentUser().getZid() != null) && (game.getOccZid() != null) && (game.getOccTeamId() != null)) {
-			Team occTeam = Team.fromId(game.getOccTeamId());
+		if ((BekoBBLApplication.instance.getCurrentUser().getZid() != null) && (venue.getOccZid() != null) && (venue.getOccTeamId() != null)) {
+			Team occTeam = Team.fromId(venue.getOccTeamId());
 			if (occTeam != null) {
-				if (game.getOccZid().equals(BekoBBLApplication.instance.getCurrentUser().getZid())) {
+				if (venue.getOccZid().equals(BekoBBLApplication.instance.getCurrentUser().getZid())) {
 					marker = BekoBBLApplication.instance.getResources().getDrawable(occTeam.getPinMineResId());
 				}
 				else {

@@ -26,7 +26,7 @@ public class VenueOverlay extends ItemizedOverlay {
 	
 	private void tapItem(int i) {
 		try {
-			ViewBuildingDialog.newViewBuildingDialog(((VenueItem)items.get(i)).getGame(), i).show(activity.getSupportFragmentManager(), null);
+			ViewBuildingDialog.newViewBuildingDialog(((VenueItem)items.get(i)).getVenue(), i).show(activity.getSupportFragmentManager(), null);
 		}
 		catch (JSONException e) {
 			// do nothing

@@ -51,7 +51,7 @@ public class SingleLocationListener implements LocationListener {
 
 	// Stop listening and report failure
 	@Override
-	public void onProviderDisabled(String arg0) {
+	public void onProviderDisabled(String provider) {
 		// A disabled provider ends the request, since no fix can arrive from it.
 		stopListening();
 		if (callback != null) {
@@ -60,9 +60,9 @@ public class SingleLocationListener implements LocationListener {
 	}
 
 	@Override
-	public void onProviderEnabled(String arg0) {}
+	public void onProviderEnabled(String provider) {}
 
 	@Override
-	public void onStatusChanged(String arg0, int arg1, Bundle arg2) {}
+	public void onStatusChanged(String provider, int status, Bundle extras) {}
 
 }

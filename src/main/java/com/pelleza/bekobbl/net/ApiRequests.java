@@ -71,7 +71,7 @@ public class ApiRequests {
 			HttpPost request = ApiRequests.buildPost("https://game-api.example/sessions");
 			request.setEntity(new StringEntity(data.toString(), HTTP.UTF_8));
 			
-			BekoBBLApplication.instance.getSessionTracker().executeAsync(request, callback);
+			BekoBBLApplication.instance.getApiClient().executeAsync(request, callback);
 		}
 		catch (JSONException e) {
 			callback.onFailure();
@@ -102,7 +102,7 @@ public class ApiRequests {
 				HttpPut request = ApiRequests.buildPut(endpoint);
 				request.setEntity(new StringEntity(data.toString(), HTTP.UTF_8));
 				
-				BekoBBLApplication.instance.getSessionTracker().executeAsync(request, callback);
+				BekoBBLApplication.instance.getApiClient().executeAsync(request, callback);
 			}
 		}
 		catch (JSONException e) {
@@ -124,7 +124,7 @@ public class ApiRequests {
 			HttpPost request = ApiRequests.buildPost("https://game-api.example/users");
 			request.setEntity(new StringEntity(data.toString(), HTTP.UTF_8));
 			
-			BekoBBLApplication.instance.getSessionTracker().executeAsync(request, callback);
+			BekoBBLApplication.instance.getApiClient().executeAsync(request, callback);
 		}
 		catch (JSONException e) {
 			callback.onFailure();
@@ -145,7 +145,7 @@ public class ApiRequests {
 			HttpPost request = ApiRequests.buildPost("https://game-api.example/passwords");
 			request.setEntity(new StringEntity(data.toString(), HTTP.UTF_8));
 			
-			BekoBBLApplication.instance.getSessionTracker().executeAsync(request, callback);
+			BekoBBLApplication.instance.getApiClient().executeAsync(request, callback);
 		}
 		catch (JSONException e) {
 			callback.onFailure();
@@ -167,7 +167,7 @@ public class ApiRequests {
 			String endpoint = String.format("https://game-api.example/users/%s/android?zid=%s&ztok=%s", user.getZid(), user.getZid(), user.getZtok());
 			HttpPost request = ApiRequests.buildPost(endpoint);
 			
-			BekoBBLApplication.instance.getSessionTracker().executeAsync(request, callback);
+			BekoBBLApplication.instance.getApiClient().executeAsync(request, callback);
 		}
 	}
 
@@ -175,19 +175,19 @@ public class ApiRequests {
 		String endpoint = String.format("https://game-api.example/users/%s?zid=%s&ztok=%s", userId, zid, ztok);
 		HttpGet request = ApiRequests.buildGet(endpoint);
 		
-		BekoBBLApplication.instance.getSessionTracker().executeAsync(request, callback);
+		BekoBBLApplication.instance.getApiClient().executeAsync(request, callback);
 	}
 	
 	/* Android Sessions
 	 **************************** */
 	
-	public static void closeAndroidSession(long sessionId, boolean onFailure) {
+	public static void closeAndroidSession(long sessionId, boolean retryOnFailure) {
 		Player user = BekoBBLApplication.instance.getCurrentUser();
 		if (user != null) {
 			String endpoint = String.format("https://game-api.example/users/%s/android/%s/close?zid=%s&ztok=%s", user.getZid(), sessionId, user.getZid(), user.getZtok());
 			HttpPut request = ApiRequests.buildPut(endpoint);
 			
-			BekoBBLApplication.instance.getSessionTracker().executeAsync(request, new CloseSessionCallback(onFailure, sessionId));
+			BekoBBLApplication.instance.getApiClient().executeAsync(request, new CloseSessionCallback(retryOnFailure, sessionId));
 		}
 	}
 	
@@ -198,7 +198,7 @@ public class ApiRequests {
 		String endpoint = String.format("https://foursquare.com/oauth2/access_token?client_id=%s&client_secret=%s&grant_type=authorization_code&redirect_uri=%s&code=%s", "YOUR_FOURSQUARE_CLIENT_ID", "YOUR_FOURSQUARE_CLIENT_SECRET", "http://studio.example/app/foursquare", code);
 		HttpGet request = ApiRequests.buildGet(endpoint);
 		
-		BekoBBLApplication.instance.getSessionTracker().executeAsync(request, callback);
+		BekoBBLApplication.instance.getApiClient().executeAsync(request, callback);
 	}
 	
 	public static void checkinFoursquare(String venueId, String message, String accessToken, NetCallback callback) {
@@ -207,7 +207,7 @@ public class ApiRequests {
 			String endpoint = String.format("https://api.foursquare.com/v2/checkins/add?venueId=%s&shout=%s&broadcast=public&oauth_token=%s&v=20120330", venueId, encodedMsg, accessToken);
 			HttpPost request = ApiRequests.buildPost(endpoint);
 			
-			BekoBBLApplication.instance.getSessionTracker().executeAsync(request, callback);
+			BekoBBLApplication.instance.getApiClient().executeAsync(request, callback);
 		}
 		catch (UnsupportedEncodingException exp) {
 			callback.onFailure();
@@ -226,7 +226,7 @@ public class ApiRequests {
 			String endpoint = String.format("https://game-api.example/venues/%s?zid=%s&ztok=%s", venueId, user.getZid(), user.getZtok());
 			HttpGet request = ApiRequests.buildGet(endpoint);
 			
-			BekoBBLApplication.instance.getSessionTracker().executeAsync(request, callback);
+			BekoBBLApplication.instance.getApiClient().executeAsync(request, callback);
 		}
 	}
 	
@@ -241,14 +241,14 @@ public class ApiRequests {
 				String endpoint = String.format("https://game-api.example/venues/%s/%s?zid=%s&ztok=%s", venueId, role.name().toLowerCase(), user.getZid(), user.getZtok());
 				if (role == UnitRole.Spy) {
 					HttpGet request = ApiRequests.buildGet(endpoint);
-					BekoBBLApplication.instance.getSessionTracker().executeAsync(request, callback);
+					BekoBBLApplication.instance.getApiClient().executeAsync(request, callback);
 				}
 				else {
 					HttpPost request = ApiRequests.buildPost(endpoint);
 					if (gps != null) {
 						request.setEntity(new StringEntity(gps.toString(), HTTP.UTF_8));
 					}
-					BekoBBLApplication.instance.getSessionTracker().executeAsync(request, callback);
+					BekoBBLApplication.instance.getApiClient().executeAsync(request, callback);
 				}
 			}
 		}
@@ -319,7 +319,7 @@ public class ApiRequests {
 			String endpoint = String.format("https://game-api.example/users/%s/notifications?zid=%s&ztok=%s&limit=%s", user.getZid(), user.getZid(), user.getZtok(), 50);
 			HttpGet request = ApiRequests.buildGet(endpoint);
 			
-			BekoBBLApplication.instance.getSessionTracker().executeAsync(request, callback);
+			BekoBBLApplication.instance.getApiClient().executeAsync(request, callback);
 		}
 	}
 	
@@ -352,7 +352,7 @@ public class ApiRequests {
 			}
 			
 			HttpGet request = ApiRequests.buildGet(endpoint);
-			BekoBBLApplication.instance.getSessionTracker().executeAsync(request, callback);
+			BekoBBLApplication.instance.getApiClient().executeAsync(request, callback);
 		}
 	}
 	
@@ -381,7 +381,7 @@ public class ApiRequests {
 				HttpPut request = ApiRequests.buildPut(endpoint);
 				request.setEntity(new StringEntity(data.toString(), HTTP.UTF_8));
 				
-				BekoBBLApplication.instance.getSessionTracker().executeAsync(request, callback);
+				BekoBBLApplication.instance.getApiClient().executeAsync(request, callback);
 			}
 		}
 		catch (UnsupportedEncodingException e) {

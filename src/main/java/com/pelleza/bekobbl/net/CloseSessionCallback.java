@@ -4,11 +4,11 @@ import com.pelleza.bekobbl.listeners.NetCallback;
 
 class CloseSessionCallback implements NetCallback {
 	
-	private final boolean onFailure;
+	private final boolean retryOnFailure;
 	private final long sessionId;
 	
-	CloseSessionCallback(boolean onFailure, long sessionId) {
-		this.onFailure = onFailure;
+	CloseSessionCallback(boolean retryOnFailure, long sessionId) {
+		this.retryOnFailure = retryOnFailure;
 		this.sessionId = sessionId;
 	}
 
@@ -24,7 +24,7 @@ class CloseSessionCallback implements NetCallback {
 
 	@Override
 	public void onFailure() {
-		if (onFailure) {
+		if (retryOnFailure) {
 			ApiRequests.closeAndroidSession(sessionId, false);
 		}
 	}

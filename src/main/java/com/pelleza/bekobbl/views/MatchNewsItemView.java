@@ -109,17 +109,17 @@ public class MatchNewsItemView extends FrameLayout {
      * Maps the rating to an LED icon; a null rating, or one not listed, keeps led_off.
      */
     final void showNotification(MatchRecord notification) {
-        int logoId = R.drawable.led_off;
+        int ledResId = R.drawable.led_off;
         if (notification.getRating() != null) {
             switch (notification.getRating()) {
                 case Good:
-                    logoId = R.drawable.led_green;
+                    ledResId = R.drawable.led_green;
                     break;
                 case Bad:
-                    logoId = R.drawable.led_red;
+                    ledResId = R.drawable.led_red;
                     break;
                 case Meh:
-                    logoId = R.drawable.led_blue;
+                    ledResId = R.drawable.led_blue;
                     break;
             }
         }
@@ -135,7 +135,7 @@ public class MatchNewsItemView extends FrameLayout {
             if (notification.getOpponent().getZid() != null)
                 opponentId = notification.getOpponent().getZid();
 
-        VenueOpponentDialog dialog = VenueOpponentDialog.newVenueOpponentDialog(logoId, getResources().getString(R.string.lblNotification), StringEscapeUtils.unescapeHtml4(notification.getMessage()), getResources().getString(R.string.lblViewOpponent), getResources().getString(R.string.lblViewBuilding), venueId, opponentId);
+        VenueOpponentDialog dialog = VenueOpponentDialog.newVenueOpponentDialog(ledResId, getResources().getString(R.string.lblNotification), StringEscapeUtils.unescapeHtml4(notification.getMessage()), getResources().getString(R.string.lblViewOpponent), getResources().getString(R.string.lblViewBuilding), venueId, opponentId);
         // The context must be a BaseActivity, or this cast throws.
         dialog.show((((BaseActivity) getContext()).getSupportFragmentManager()), null);
     }
