@@ -28,8 +28,7 @@ public class DeviceIdFactory {
 					String savedDeviceId = sharedPrefs.getString(idKey, null);
 					String savedDeviceIdType = sharedPrefs.getString(typeKey, null);
 					if (savedDeviceId != null && savedDeviceIdType != null) {
-						DeviceIdentity result = new DeviceIdentity(savedDeviceIdType, savedDeviceId);
-						deviceId = result;
+						deviceId = new DeviceIdentity(savedDeviceIdType, savedDeviceId);
 					} else {
 						DeviceIdentity newIdentity = null;
 

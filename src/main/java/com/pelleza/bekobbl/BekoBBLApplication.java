@@ -282,10 +282,7 @@ public class BekoBBLApplication extends Application implements MessageListener {
      * displaying them, and non-persistent entries are left untouched.
      */
     public void acknowledgeToasts() {
-        Object toastObj;
-
-        for (Object aToastQueue : this.toastQueue) {
-            toastObj = aToastQueue;
+        for (Object toastObj : this.toastQueue) {
             if (((ToastMessage) toastObj).isPersistent()) {
                 ((ToastMessage) toastObj).setShown(true);
             }
@@ -400,9 +397,7 @@ public class BekoBBLApplication extends Application implements MessageListener {
     }
 
     public int getTipsAcknowledged() {
-        SharedPreferences preferences = getPreferences();
-
-        return preferences.getInt("numTipsAcknowledged", 0);
+        return getPreferences().getInt("numTipsAcknowledged", 0);
     }
 
     /**
@@ -424,12 +419,12 @@ public class BekoBBLApplication extends Application implements MessageListener {
         ToastMessage nextToast = (ToastMessage) this.toastQueue.peek();
 
         while (nextToast != null) {
-            if (!((ToastMessage) nextToast).isShown()) {
-                Toast.makeText(this, ((ToastMessage) nextToast).getText(), ((ToastMessage) nextToast).getDuration()).show();
+            if (!nextToast.isShown()) {
+                Toast.makeText(this, nextToast.getText(), nextToast.getDuration()).show();
 
                 int messageWhat = getResources().getInteger(R.integer.message_what_toast_showNext);
 
-                messageHandler.sendEmptyMessageDelayed(messageWhat, ((ToastMessage) nextToast).getDisplayDuration(this));
+                messageHandler.sendEmptyMessageDelayed(messageWhat, nextToast.getDisplayDuration(this));
 
                 break;
             } else {

@@ -1,6 +1,5 @@
 package com.pelleza.bekobbl.activities;
 
-import android.support.v4.app.Fragment;
 import android.view.View;
 
 import com.pelleza.bekobbl.R;
@@ -36,7 +35,7 @@ class BackClickListener implements View.OnClickListener {
          */
         if (fragment != null && fragment.getScreenType() == ScreenType.Menu && !activity.mainFragments.isEmpty()) {
             // Swap in the last main fragment
-            activity.getSupportFragmentManager().beginTransaction().remove(fragment).add(R.id.layout_fragmentContainer, (Fragment) activity.mainFragments.get(activity.mainFragments.size() - 1)).commit();
+            activity.getSupportFragmentManager().beginTransaction().remove(fragment).add(R.id.layout_fragmentContainer, activity.mainFragments.get(activity.mainFragments.size() - 1)).commit();
 
             // Empty the menu fragment stack
             activity.menuFragments.clear();

@@ -3,7 +3,6 @@ package com.pelleza.bekobbl.activities;
 import com.facebook.Session;
 import com.pelleza.bekobbl.BekoBBLApplication;
 import com.pelleza.bekobbl.R;
-import com.pelleza.bekobbl.model.Player;
 import com.pelleza.bekobbl.model2.BaseAsyncTask;
 
 /**
@@ -29,7 +28,7 @@ class LogoutTask extends BaseAsyncTask {
         BekoBBLApplication.instance.setFacebookToken(null, null);
 
         // Clear Twitter and Foursquare access tokens
-        BekoBBLApplication.instance.setFoursquareToken((String) null);
+        BekoBBLApplication.instance.setFoursquareToken(null);
 
         if (BekoBBLApplication.instance.getTwitter() != null) {
             // The access token is removed from the instance before the application drops its
@@ -40,7 +39,7 @@ class LogoutTask extends BaseAsyncTask {
         }
 
         // Clear the current user and return a successful response
-        BekoBBLApplication.instance.setCurrentUser((Player) null);
+        BekoBBLApplication.instance.setCurrentUser(null);
         return true;
     }
 

@@ -1,7 +1,6 @@
 package com.pelleza.bekobbl.dialogs;
 
 import android.os.Bundle;
-import android.view.Window;
 
 import com.pelleza.bekobbl.BekoBBLApplication;
 import com.pelleza.bekobbl.R;
@@ -38,8 +37,7 @@ public class BuzzerBeaterDialog extends AbstractTwoButtonDialog {
 
 
 			// Only the window animation changes. The null check covers embedded use.
-			Window window = getDialog().getWindow();
-			window.setWindowAnimations(R.style.dialog_animation_slide_from_bottom);
+			getDialog().getWindow().setWindowAnimations(R.style.dialog_animation_slide_from_bottom);
 		}
 	}
 

@@ -20,9 +20,7 @@ public class HelpDialog extends BottomDialog {
      * Takes no arguments, so BaseDialog falls back to cancelable.
      */
     public static HelpDialog newHelpDialog() {
-        HelpDialog dialog = new HelpDialog();
-
-        return dialog;
+        return new HelpDialog();
     }
 
     @Override

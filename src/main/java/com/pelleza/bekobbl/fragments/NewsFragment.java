@@ -46,8 +46,7 @@ public class NewsFragment extends BaseFragment {
 	void loadNewsItems(JSONArray notifications) {
 		// Notifications are stored off the main thread, and the list is refreshed only after the
 		// insert task finishes.
-		NewsInsertTask newsInsertTask = new NewsInsertTask(this);
-		newsInsertTask.execute(notifications);
+		new NewsInsertTask(this).execute(notifications);
 	}
 
 	/**

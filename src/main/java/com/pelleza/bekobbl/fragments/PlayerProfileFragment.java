@@ -82,8 +82,7 @@ public class PlayerProfileFragment extends BaseFragment {
 		if(player.getIssuedAt() == null) {
 			issueDateText.setText(R.string.lblNotApplicable);
 		} else {
-			String issueTimestamp = BekoBBLApplication.instance.getDateFormat().format(player.getIssuedAt());
-			issueDateText.setText(issueTimestamp);
+			issueDateText.setText(BekoBBLApplication.instance.getDateFormat().format(player.getIssuedAt()));
 		}
 		// intValue is called on the team id, so a player without one throws here.
 		teamLogo.setImageResource(Team.fromId(player.getTeamId().intValue()).getTeamLogoResId());
@@ -120,8 +119,7 @@ public class PlayerProfileFragment extends BaseFragment {
 	 * Opens the log out dialog.
 	 */
 	final void showLogoutDialog() {
-		LogoutDialog logoutDialog = LogoutDialog.newLogoutDialog();
-		logoutDialog.show(getFragmentManager(), null);
+		LogoutDialog.newLogoutDialog().show(getFragmentManager(), null);
 	}
 
 	@Override

@@ -274,8 +274,7 @@ public class VenueFragment extends BaseFragment implements ResultListener, Messa
 
     final void showOccupierProfile() {
         if (venue.getOccZid() != null) {
-            PlayerProfileFragment playerProfileFragment = PlayerProfileFragment.newInstance(venue.getOccZid());
-            showFragment(playerProfileFragment);
+            showFragment(PlayerProfileFragment.newInstance(venue.getOccZid()));
         }
     }
 
@@ -342,8 +341,7 @@ public class VenueFragment extends BaseFragment implements ResultListener, Messa
                     kickoffLabel.setText(R.string.lblTipOff);
                     selection = new UnitCounts();
                     if (BekoBBLApplication.instance.getTipsAcknowledged() <= 1) {
-                        TipDialog tipDialog = TipDialog.newTipDialog(TIP_SPY);
-                        tipDialog.show(getFragmentManager(), null);
+                        TipDialog.newTipDialog(TIP_SPY).show(getFragmentManager(), null);
                     }
                 }
             }
@@ -457,8 +455,7 @@ public class VenueFragment extends BaseFragment implements ResultListener, Messa
         buzzerBeaterDialog.show(getFragmentManager(), null);
         // The buzzer sound plays only when hosted by GameActivity.
         if (getActivity() instanceof GameActivity) {
-            GameActivity gameActivity = (GameActivity) getActivity();
-            gameActivity.playBbOpen();
+            ((GameActivity) getActivity()).playBbOpen();
         }
     }
 
