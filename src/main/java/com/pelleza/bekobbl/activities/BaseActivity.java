@@ -6,6 +6,7 @@ import android.media.AudioManager;
 import android.media.ToneGenerator;
 import android.support.v4.app.FragmentActivity;
 import android.text.TextUtils;
+import android.widget.Toast;
 
 import com.pelleza.bekobbl.BekoBBLApplication;
 import com.pelleza.bekobbl.model2.ToastMessage;
@@ -56,7 +57,7 @@ public class BaseActivity extends FragmentActivity {
 	 * The string, followed by the text on its own line when there is one.
 	 */
 	public void showToastMessage(int stringId, String text, boolean isExclamation, boolean playSound) {
-		showToastText(TextUtils.isEmpty(text) ? getString(stringId) : getString(stringId) + "\n" + text, 0, isExclamation, playSound);
+		showToastText(TextUtils.isEmpty(text) ? getString(stringId) : getString(stringId) + "\n" + text, Toast.LENGTH_SHORT, isExclamation, playSound);
 	}
 
 	public void showToastMessage(String text, int fallbackId, boolean isExclamation, boolean playSound) {
@@ -64,7 +65,7 @@ public class BaseActivity extends FragmentActivity {
 	}
 
 	public void showToastOrFallback(int fallbackId, String text, boolean isExclamation, boolean playSound) {
-		showToastText(TextUtils.isEmpty(text) ? getString(fallbackId) : text, 0, isExclamation, playSound);
+		showToastText(TextUtils.isEmpty(text) ? getString(fallbackId) : text, Toast.LENGTH_SHORT, isExclamation, playSound);
 	}
 
 	protected void playTone(int toneType) {

@@ -1,5 +1,7 @@
 package com.pelleza.bekobbl.activities;
 
+import android.widget.Toast;
+
 import com.facebook.Session;
 import com.facebook.Session.StatusCallback;
 import com.facebook.SessionState;
@@ -54,7 +56,7 @@ class FacebookLoginCallback implements StatusCallback {
         BekoBBLApplication.instance.setFacebookToken(session.getAccessToken(), session.getExpirationDate());
 
         // Notify the user
-        activity.showToastText(activity.getString(R.string.toast_SuccessfulLinkingAccount_Format, SocialNetwork.Facebook.toString()), 0, false, true);
+        activity.showToastText(activity.getString(R.string.toast_SuccessfulLinkingAccount_Format, SocialNetwork.Facebook.toString()), Toast.LENGTH_SHORT, false, true);
         callback.onStart();
     }
 }

@@ -1,5 +1,7 @@
 package com.pelleza.bekobbl.activities;
 
+import android.widget.Toast;
+
 import com.pelleza.bekobbl.R;
 import com.pelleza.bekobbl.net.ApiResponse;
 import com.pelleza.bekobbl.listeners.NetCallback;
@@ -40,7 +42,7 @@ class FoursquarePostCallback implements NetCallback {
         // If the status code is 200 it means the request was completed successfully
         if (response.getStatusCode() == 200) {
             activity.dismissProgress();
-            activity.showToast(R.string.toast_SuccessfulMessagePosted, 0, false, true);
+            activity.showToast(R.string.toast_SuccessfulMessagePosted, Toast.LENGTH_SHORT, false, true);
         } else {
             // Any code other than 200, including other 2xx codes, takes the failure path.
             onFailure();

@@ -5,6 +5,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.webkit.WebView;
+import android.widget.Toast;
 
 import com.pelleza.bekobbl.BekoBBLApplication;
 import com.pelleza.bekobbl.R;
@@ -92,13 +93,13 @@ public class LinkSocialNetworkAccountActivity extends BaseActivity implements Ne
     }
 
     private void succeed() {
-        showToastText(getString(R.string.toast_SuccessfulLinkingAccount_Format, provider.toString()), 0, false, true);
+        showToastText(getString(R.string.toast_SuccessfulLinkingAccount_Format, provider.toString()), Toast.LENGTH_SHORT, false, true);
         setResult(RESULT_OK, new Intent().putExtras(getIntent()));
         finish();
     }
 
     private void fail() {
-        showToastText(getString(R.string.toast_FailedLinkingAccount_Format, provider.toString()), 0, true, true);
+        showToastText(getString(R.string.toast_FailedLinkingAccount_Format, provider.toString()), Toast.LENGTH_SHORT, true, true);
         setResult(RESULT_CANCELED);
         finish();
     }

@@ -1,5 +1,7 @@
 package com.pelleza.bekobbl.activities;
 
+import android.widget.Toast;
+
 import com.facebook.Session;
 import com.pelleza.bekobbl.BekoBBLApplication;
 import com.pelleza.bekobbl.R;
@@ -60,7 +62,7 @@ class LogoutTask extends BaseAsyncTask {
             // Notify the user and open the team selection screen
             activity.suppressAlarm = true;
             activity.dismissProgress();
-            activity.showToast(R.string.toast_SuccessfulLogout, 0, false, true);
+            activity.showToast(R.string.toast_SuccessfulLogout, Toast.LENGTH_SHORT, false, true);
             activity.openActivity(SelectTeamActivity.class, false);
         }
     }

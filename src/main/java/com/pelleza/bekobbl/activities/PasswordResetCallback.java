@@ -1,5 +1,7 @@
 package com.pelleza.bekobbl.activities;
 
+import android.widget.Toast;
+
 import com.pelleza.bekobbl.R;
 import com.pelleza.bekobbl.listeners.NetCallback;
 import com.pelleza.bekobbl.net.ApiResponse;
@@ -17,15 +19,15 @@ class PasswordResetCallback implements NetCallback {
     @Override
     public void onResponse(ApiResponse response) {
         if (200 == response.getStatusCode() || 201 == response.getStatusCode()) {
-            activity.showToast(R.string.toast_PasswordResetSent, 1, false, true);
+            activity.showToast(R.string.toast_PasswordResetSent, Toast.LENGTH_LONG, false, true);
         } else {
-            activity.showToast(R.string.toast_FailedPasswordReset, 0, true, true);
+            activity.showToast(R.string.toast_FailedPasswordReset, Toast.LENGTH_SHORT, true, true);
         }
     }
 
     @Override
     public void onFailure() {
-        activity.showToast(R.string.toast_FailedPasswordReset, 0, true, true);
+        activity.showToast(R.string.toast_FailedPasswordReset, Toast.LENGTH_SHORT, true, true);
     }
 
     @Override

@@ -1,6 +1,7 @@
 package com.pelleza.bekobbl.activities;
 
 import android.text.TextUtils;
+import android.widget.Toast;
 
 import com.pelleza.bekobbl.BekoBBLApplication;
 import com.pelleza.bekobbl.R;
@@ -45,13 +46,13 @@ class PlayerLoadCallback implements NetCallback {
         } catch (JSONException e) {
             // an unreadable player counts as a failure
         }
-        activity.showToast(failureStringId, 0, true, true);
+        activity.showToast(failureStringId, Toast.LENGTH_SHORT, true, true);
         fail();
     }
 
     @Override
     public void onFailure() {
-        activity.showToast(failureStringId, 0, true, true);
+        activity.showToast(failureStringId, Toast.LENGTH_SHORT, true, true);
         fail();
     }
 

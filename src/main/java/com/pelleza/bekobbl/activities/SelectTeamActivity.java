@@ -3,6 +3,7 @@ package com.pelleza.bekobbl.activities;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Toast;
 
 import com.pelleza.bekobbl.BekoBBLApplication;
 import com.pelleza.bekobbl.R;
@@ -40,7 +41,7 @@ public class SelectTeamActivity extends BaseActivity implements ViewListener, Vi
     @Override
     public void onClick(View view) {
         if (selectedView == null) {
-            showToast(R.string.toast_SelectTeam, 0, true, true);
+            showToast(R.string.toast_SelectTeam, Toast.LENGTH_SHORT, true, true);
         } else {
             showMessage(R.string.progressDialog_ExecutingRequest);
             ApiRequests.createUser(selectedView.getTeam().getId(), new PlayerLoadCallback(this, R.string.toast_FailedExecutingRequest, false));

@@ -3,6 +3,7 @@ package com.pelleza.bekobbl.activities;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
+import android.widget.Toast;
 
 import com.facebook.AccessToken;
 import com.facebook.Session;
@@ -105,7 +106,7 @@ public class SocialPostActivity extends BaseActivity {
      */
     protected void onFacebookPostCreated(final String feedId) {
         dismissProgress();
-        showToast(R.string.toast_SuccessfulMessagePosted, 0, false, true);
+        showToast(R.string.toast_SuccessfulMessagePosted, Toast.LENGTH_SHORT, false, true);
     }
 
     /**

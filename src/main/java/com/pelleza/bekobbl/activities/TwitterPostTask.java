@@ -1,6 +1,7 @@
 package com.pelleza.bekobbl.activities;
 
 import android.os.AsyncTask;
+import android.widget.Toast;
 
 import com.pelleza.bekobbl.R;
 
@@ -51,7 +52,7 @@ class TwitterPostTask extends AsyncTask {
             // branch.
             if (errorMessage == null) {
                 activity.dismissProgress();
-                activity.showToast(R.string.toast_SuccessfulMessagePosted, 0, false, true);
+                activity.showToast(R.string.toast_SuccessfulMessagePosted, Toast.LENGTH_SHORT, false, true);
             } else {
                 activity.showToastMessage(R.string.toast_FailedExecutingRequest, errorMessage, true, true);
             }

@@ -1,5 +1,7 @@
 package com.pelleza.bekobbl.billing;
 
+import android.widget.Toast;
+
 import com.pelleza.bekobbl.R;
 import com.pelleza.bekobbl.activities.BaseActivity;
 import com.pelleza.bekobbl.model2.BillingResponse;
@@ -21,19 +23,19 @@ public class ToastPurchaseCallback extends BillingCallback {
 		// and Closed add a "please try again" toast after the formatted message.
 		switch(state) {
 			case Purchased:
-				this.activity.showToastMessage(this.activity.getString(R.string.toast_PurchaseSuccessful_Format, new Object[] {itemName}), 0, false, false);
-				this.activity.showToast(R.string.toast_ItemDelivered, 0, false, false);
+				this.activity.showToastMessage(this.activity.getString(R.string.toast_PurchaseSuccessful_Format, new Object[] {itemName}), Toast.LENGTH_SHORT, false, false);
+				this.activity.showToast(R.string.toast_ItemDelivered, Toast.LENGTH_SHORT, false, false);
 				return;
 			case Refunded:
-				this.activity.showToastMessage(this.activity.getString(R.string.toast_PurchaseRefunded_Format, new Object[] {itemName}), 0, false, false);
+				this.activity.showToastMessage(this.activity.getString(R.string.toast_PurchaseRefunded_Format, new Object[] {itemName}), Toast.LENGTH_SHORT, false, false);
 				return;
 			case Canceled:
-				this.activity.showToastMessage(this.activity.getString(R.string.toast_PurchaseCanceled_Format, new Object[] {itemName}), 0, false, false);
-				this.activity.showToast(R.string.toast_PleaseTryAgain, 0, false, false);
+				this.activity.showToastMessage(this.activity.getString(R.string.toast_PurchaseCanceled_Format, new Object[] {itemName}), Toast.LENGTH_SHORT, false, false);
+				this.activity.showToast(R.string.toast_PleaseTryAgain, Toast.LENGTH_SHORT, false, false);
 				return;
 			case Closed:
-				this.activity.showToastMessage(this.activity.getString(R.string.toast_PurchaseFailed_Format, new Object[] {itemName}), 0, false, false);
-				this.activity.showToast(R.string.toast_PleaseTryAgain, 0, false, false);
+				this.activity.showToastMessage(this.activity.getString(R.string.toast_PurchaseFailed_Format, new Object[] {itemName}), Toast.LENGTH_SHORT, false, false);
+				this.activity.showToast(R.string.toast_PleaseTryAgain, Toast.LENGTH_SHORT, false, false);
 				return;
 			default:
 		}
@@ -44,12 +46,12 @@ public class ToastPurchaseCallback extends BillingCallback {
 		// Any response other than OK or a user cancel is shown as a failure followed by a retry
 		// hint.
 		if(response == BillingResponse.RESULT_OK) {
-			this.activity.showToast(R.string.toast_PurchaseRequestSent, 0, false, false);
+			this.activity.showToast(R.string.toast_PurchaseRequestSent, Toast.LENGTH_SHORT, false, false);
 		} else if(response == BillingResponse.RESULT_USER_CANCELED) {
-			this.activity.showToast(R.string.toast_PurchaseCanceled, 0, false, false);
+			this.activity.showToast(R.string.toast_PurchaseCanceled, Toast.LENGTH_SHORT, false, false);
 		} else {
-			this.activity.showToast(R.string.toast_PurchaseFailed, 0, false, false);
-			this.activity.showToast(R.string.toast_PleaseTryAgain, 0, false, false);
+			this.activity.showToast(R.string.toast_PurchaseFailed, Toast.LENGTH_SHORT, false, false);
+			this.activity.showToast(R.string.toast_PleaseTryAgain, Toast.LENGTH_SHORT, false, false);
 		}
 	}
 }

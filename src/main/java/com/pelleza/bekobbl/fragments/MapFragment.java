@@ -7,6 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import com.flurry.android.FlurryAdSize;
 import com.flurry.android.FlurryAgent;
@@ -161,7 +162,7 @@ public class MapFragment extends BaseFragment implements RefreshListener, Action
                 return;
             }
             // An empty result shows this toast and skips the zoom and the tip.
-            showMessageWithArg(R.string.toast_NoBuildingsFoundLocally, 0, false, false);
+            showMessageWithArg(R.string.toast_NoBuildingsFoundLocally, Toast.LENGTH_SHORT, false, false);
         }
     }
 
@@ -174,7 +175,7 @@ public class MapFragment extends BaseFragment implements RefreshListener, Action
         if (dialog instanceof SearchDialog) {
             searchText = dialog.getInputText();
             if (TextUtils.isEmpty(searchText)) {
-                showMessageWithArg(R.string.toast_EnterAddressToGoTo, 0, false, true);
+                showMessageWithArg(R.string.toast_EnterAddressToGoTo, Toast.LENGTH_SHORT, false, true);
                 return false;
             } else {
                 searchNearbyAddress();
@@ -199,7 +200,7 @@ public class MapFragment extends BaseFragment implements RefreshListener, Action
         if (dialog instanceof SearchDialog) {
             searchText = dialog.getInputText();
             if (TextUtils.isEmpty(searchText)) {
-                showMessageWithArg(R.string.toast_EnterBuildingToFind, 0, false, true);
+                showMessageWithArg(R.string.toast_EnterBuildingToFind, Toast.LENGTH_SHORT, false, true);
                 return false;
             } else {
                 findBuildingNearby();

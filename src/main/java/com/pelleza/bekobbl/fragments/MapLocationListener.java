@@ -1,6 +1,7 @@
 package com.pelleza.bekobbl.fragments;
 
 import android.location.Location;
+import android.widget.Toast;
 
 import com.google.android.maps.GeoPoint;
 import com.pelleza.bekobbl.R;
@@ -24,9 +25,9 @@ class MapLocationListener implements LocationResultListener {
 			mapFragment.playBadSound();
 			mapFragment.hideProgress();
 			mapFragment.showMessageWithArg(
-					R.string.toast_FailedLocatingUser1, 0, false, false);
+					R.string.toast_FailedLocatingUser1, Toast.LENGTH_SHORT, false, false);
 			mapFragment.showMessageWithArg(
-					R.string.toast_FailedLocatingUser2, 0, false, false);
+					R.string.toast_FailedLocatingUser2, Toast.LENGTH_SHORT, false, false);
 		}
 	}
 

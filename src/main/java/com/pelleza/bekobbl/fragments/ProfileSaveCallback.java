@@ -1,6 +1,7 @@
 package com.pelleza.bekobbl.fragments;
 
 import android.text.TextUtils;
+import android.widget.Toast;
 
 import com.pelleza.bekobbl.BekoBBLApplication;
 import com.pelleza.bekobbl.R;
@@ -37,13 +38,13 @@ class ProfileSaveCallback implements NetCallback {
                 // is thrown and handled as a failure.
                 json = new JSONObject(response.getBody()).getJSONObject("user");
                 BekoBBLApplication.instance.getCurrentUser().updateFromJson(json);
-                owner.showMessageWithArg(R.string.toast_SuccessfulSavedChanges, 0, false, false);
+                owner.showMessageWithArg(R.string.toast_SuccessfulSavedChanges, Toast.LENGTH_SHORT, false, false);
                 owner.popFragment();
             } else if (status == 422 && !TextUtils.isEmpty(response.getBody())) {
                 // A 422 body holds an "errors" object keyed by field. The general failure toast
                 // comes first, then one toast for each message.
                 json = new JSONObject(response.getBody()).getJSONObject("errors");
-                owner.showMessageWithArg(R.string.toast_FailedExecutingRequest, 0, false, false);
+                owner.showMessageWithArg(R.string.toast_FailedExecutingRequest, Toast.LENGTH_SHORT, false, false);
                 // Either key may be absent. An empty array adds no toasts.
                 if (json.has("email")) {
                     JSONArray emails = json.getJSONArray("email");

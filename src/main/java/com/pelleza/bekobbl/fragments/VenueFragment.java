@@ -10,6 +10,7 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 import android.widget.ViewSwitcher;
 
 import com.flurry.android.FlurryAgent;
@@ -371,7 +372,7 @@ public class VenueFragment extends BaseFragment implements ResultListener, Messa
     private boolean addUnit(int unitIndex) {
         boolean success = false;
         if (unitGridSwitcher.getDisplayedChild() != 0) {
-            showMessageWithArg(R.string.toast_TapGridToToggle, 0, true, true);
+            showMessageWithArg(R.string.toast_TapGridToToggle, Toast.LENGTH_SHORT, true, true);
         } else {
             Unit[] units = Unit.values();
             int unitSpace = units[unitIndex].getSecondaryCost();
@@ -395,7 +396,7 @@ public class VenueFragment extends BaseFragment implements ResultListener, Messa
     private boolean performSpy() {
         boolean success = false;
         if (BekoBBLApplication.instance.getCurrentUser().getCredits() < Unit.values()[10].getCost())
-            showMessageWithArg(R.string.toast_NotEnoughCredits, 0, true, false);
+            showMessageWithArg(R.string.toast_NotEnoughCredits, Toast.LENGTH_SHORT, true, false);
         else {
             showMessage(R.string.progressDialog_ExecutingRequest);
             // buildEmptyJson yields null, so the spy request carries no body.
@@ -412,7 +413,7 @@ public class VenueFragment extends BaseFragment implements ResultListener, Messa
     private boolean performBuster() {
         boolean success = false;
         if (BekoBBLApplication.instance.getCurrentUser().getCredits() < Unit.values()[11].getCost())
-            showMessageWithArg(R.string.toast_NotEnoughCredits, 0, true, false);
+            showMessageWithArg(R.string.toast_NotEnoughCredits, Toast.LENGTH_SHORT, true, false);
         else {
             flashScreen();
             showMessage(R.string.progressDialog_ExecutingRequest);
@@ -507,8 +508,8 @@ public class VenueFragment extends BaseFragment implements ResultListener, Messa
      */
     final void onKickoff() {
         if (selection.totalValue() == 0) {
-            showMessageWithArg(R.string.toast_NoUnitsSelected1, 0, true, true);
-            showMessageWithArg(R.string.toast_NoUnitsSelected2, 0, true, true);
+            showMessageWithArg(R.string.toast_NoUnitsSelected1, Toast.LENGTH_SHORT, true, true);
+            showMessageWithArg(R.string.toast_NoUnitsSelected2, Toast.LENGTH_SHORT, true, true);
         } else if (venue.getOccZid() != null && venue.getOccZid().equals(BekoBBLApplication.instance.getCurrentUser().getZid()) && !selection.isModified()) {
             popFragment();
         } else {
@@ -532,7 +533,7 @@ public class VenueFragment extends BaseFragment implements ResultListener, Messa
             setCredits(credits + refund);
             ownUnitsGrid.showUnits(selection);
         } else {
-            showMessageWithArg(R.string.toast_TapGridToToggle, 0, true, true);
+            showMessageWithArg(R.string.toast_TapGridToToggle, Toast.LENGTH_SHORT, true, true);
         }
     }
 
@@ -620,8 +621,8 @@ public class VenueFragment extends BaseFragment implements ResultListener, Messa
             BekoBBLApplication.instance.getCurrentUser().updateFromJson(currentUser);
             opponentView = true;
             updateViews(true);
-            showMessageWithArg(R.string.toast_OpponentFansShownInGrid, 0, false, false);
-            showMessageWithArg(R.string.toast_TapGridToToggle, 0, false, false);
+            showMessageWithArg(R.string.toast_OpponentFansShownInGrid, Toast.LENGTH_SHORT, false, false);
+            showMessageWithArg(R.string.toast_TapGridToToggle, Toast.LENGTH_SHORT, false, false);
         }
     }
 

@@ -1,6 +1,7 @@
 package com.pelleza.bekobbl.model2;
 
 import android.content.Context;
+import android.widget.Toast;
 
 import com.pelleza.bekobbl.R;
 
@@ -29,7 +30,7 @@ public class ToastMessage {
 	 * Only 0 maps to the short resource; any other duration, e.g. 1 or 3500, gets the long one.
 	 */
 	public int getDisplayDuration(Context context) {
-		if (duration == 0) {
+		if (duration == Toast.LENGTH_SHORT) {
 			return context.getResources().getInteger(R.integer.duration_toast_short);
 		} else {
 			return context.getResources().getInteger(R.integer.duration_toast_long);

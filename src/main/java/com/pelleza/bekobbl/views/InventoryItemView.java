@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.view.Gravity;
 import android.view.LayoutInflater;
+import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -74,11 +75,11 @@ public class InventoryItemView extends FrameLayout {
 		} else {
 			costLabel.setText(R.string.lblNotApplicable);
 		}
-		// 4 is View.INVISIBLE, so the preview keeps its space in the layout and the row stays
+		// INVISIBLE, not GONE, so the preview keeps its space in the layout and the row stays
 		// aligned.
 		if (itemType.getSecondaryCost() == null) {
 			// Hide video preview
-			videoPreview.setVisibility(4);
+			videoPreview.setVisibility(View.INVISIBLE);
 		} else {
 			// Secondary costs 1 to 5 each select their own preview image.
 			if (itemType.getSecondaryCost().equals(1)) {
@@ -92,7 +93,7 @@ public class InventoryItemView extends FrameLayout {
 			} else if (itemType.getSecondaryCost().equals(5)) {
 				videoPreview.setImageResource(R.drawable.shop_movie_preview_05);
 			} else {
-				videoPreview.setVisibility(4);
+				videoPreview.setVisibility(View.INVISIBLE);
 			}
 		}
 
