@@ -33,7 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 1-4, 25 and 27: start, log in, password reset, new player, toast queue, install tracking. */
+/** Start, log in, password reset, new player, toast queue, install tracking. */
 @RunWith(RobolectricTestRunner.class)
 public class EntryTest extends AppTest {
     private static SharedPreferences prefs() {

@@ -32,7 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 20-23: invites, Facebook and Twitter posts, Foursquare check-ins, with the account links. */
+/** Invites, Facebook and Twitter posts, Foursquare check-ins, with the account links. */
 @RunWith(RobolectricTestRunner.class)
 public class SocialTest extends AppTest {
     private GameActivity game;

@@ -37,7 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 19: the store, and purchases through a market and the game server. */
+/** The store, and purchases through a market and the game server. */
 @RunWith(RobolectricTestRunner.class)
 public class StoreTest extends AppTest {
     static final String BIND = "com.android.vending.billing.MarketBillingService.BIND", VENDING = "com.android.vending.billing.";

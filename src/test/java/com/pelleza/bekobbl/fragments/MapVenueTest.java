@@ -49,7 +49,7 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToneGenerator;
 
-/** Jobs 5 to 11: map, search, venue, keypad, spy, buzzer beater, battle report; each as a new player. */
+/** Map, search, venue, keypad, spy, buzzer beater, battle report; each as a new player. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = MapVenueTest.DeviceGeocoder.class)
 public class MapVenueTest extends AppTest {
@@ -176,7 +176,7 @@ public class MapVenueTest extends AppTest {
     }
 
     @Test
-    public void job5_seeTheMap() throws Exception {
+    public void seeTheMap() throws Exception {
         start(0, 0, 0);
         Location fix = new Location(LocationManager.GPS_PROVIDER);
         fix.setLatitude(52.52);
@@ -202,7 +202,7 @@ public class MapVenueTest extends AppTest {
     }
 
     @Test
-    public void job5_noFixOrConnection() throws Exception {
+    public void noFixOrConnection() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication().getSystemService(LocationManager.class)).setLocationEnabled(false);
         start(0, 0, 2);
         awaitToast(string(R.string.toast_FailedLocatingUser1));
@@ -214,7 +214,7 @@ public class MapVenueTest extends AppTest {
     }
 
     @Test
-    public void job6_searchTheMap() throws Exception {
+    public void searchTheMap() throws Exception {
         start(48.14, 11.58, 2);
         Address address = new Address(null);
         address.setLatitude(52.5219);
@@ -231,7 +231,7 @@ public class MapVenueTest extends AppTest {
     }
 
     @Test
-    public void job6_searchPrompts() throws Exception {
+    public void searchPrompts() throws Exception {
         start(52.52, 13.40, 2);
         search("", R.id.layout_button_positive);
         awaitToast(string(R.string.toast_EnterAddressToGoTo));
@@ -252,7 +252,7 @@ public class MapVenueTest extends AppTest {
     }
 
     @Test
-    public void job7_openVenue() throws Exception {
+    public void openVenueFromPin() throws Exception {
         start(52.52, 13.40, 2);
         tapPin(52.4951, 13.4249);
         assertEquals("Canal Boathouse", shown(R.id.textview_dialog_title));
@@ -263,7 +263,7 @@ public class MapVenueTest extends AppTest {
     }
 
     @Test
-    public void job8_attackFromKeypad() throws Exception {
+    public void attackFromKeypad() throws Exception {
         start(52.52, 13.40, 2);
         openVenue(52.5026, 13.4453);
         // Held, a button adds fans until the credits (4 x 1024 of 5000) or the 40 seats run out
@@ -281,7 +281,7 @@ public class MapVenueTest extends AppTest {
     }
 
     @Test
-    public void job8_kickoffOutcomes() throws Exception {
+    public void kickoffOutcomes() throws Exception {
         start(52.52, 13.40, 2);
         // The player's other device takes a venue with a buzzer beater; this one still counts 5000 credits
         JSONObject buzzer = new JSONObject(call(c -> ApiRequests.postVenueAction(112, UnitRole.Buster, null, c)).getBody());
@@ -308,7 +308,7 @@ public class MapVenueTest extends AppTest {
     }
 
     @Test
-    public void job9_spy() throws Exception {
+    public void spy() throws Exception {
         start(52.52, 13.40, 2);
         openVenue(52.5391, 13.4124);
         click(R.id.layout_venue_keypad_button_s02);
@@ -326,7 +326,7 @@ public class MapVenueTest extends AppTest {
     }
 
     @Test
-    public void job10_buzzerBeater() throws Exception {
+    public void buzzerBeater() throws Exception {
         start(52.52, 13.40, 2);
         openVenue(52.5051, 13.2784);
         click(R.id.layout_venue_keypad_button_p01);
@@ -339,7 +339,7 @@ public class MapVenueTest extends AppTest {
     }
 
     @Test
-    public void job11_battleReport() throws Exception {
+    public void battleReport() throws Exception {
         start(52.52, 13.40, 2);
         openVenue(52.5051, 13.2784);
         click(R.id.layout_venue_keypad_button_p01);

@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The game API rows no screen test sends: a good and a refused request each, through ApiClient. */
+/** The game API requests no screen test sends: a good and a refused request each, through ApiClient. */
 @RunWith(RobolectricTestRunner.class)
 public class ApiRequestsTest extends AppTest {
     private static final String ANNA = "7d3f1c9a2b6e4001";
