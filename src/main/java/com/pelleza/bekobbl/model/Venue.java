@@ -40,49 +40,49 @@ public class Venue {
 	 * from a single latlng geo point. force is never read here and stays null. A key holding
 	 * JSONObject.NULL is treated like a missing key.
 	 */
-	public Venue(ParseObject json) {
-		if (json.containsKey("address") && !json.get("address").equals(JSONObject.NULL)) {
-			this.address = json.getString("address");
+	public Venue(ParseObject parseObject) {
+		if (parseObject.containsKey("address") && !parseObject.get("address").equals(JSONObject.NULL)) {
+			this.address = parseObject.getString("address");
 		}
-		if (json.containsKey("city") && !json.get("city").equals(JSONObject.NULL)) {
-			this.city = json.getString("city");
+		if (parseObject.containsKey("city") && !parseObject.get("city").equals(JSONObject.NULL)) {
+			this.city = parseObject.getString("city");
 		}
-		if (json.containsKey("days_held") && !json.get("days_held").equals(JSONObject.NULL)) {
-			this.daysHeld = Integer.valueOf(json.getInt("days_held"));
+		if (parseObject.containsKey("days_held") && !parseObject.get("days_held").equals(JSONObject.NULL)) {
+			this.daysHeld = Integer.valueOf(parseObject.getInt("days_held"));
 		}
-		if (json.containsKey("foursquareid") && !json.get("foursquareid").equals(JSONObject.NULL)) {
-			this.foursquareId = json.getString("foursquareid");
+		if (parseObject.containsKey("foursquareid") && !parseObject.get("foursquareid").equals(JSONObject.NULL)) {
+			this.foursquareId = parseObject.getString("foursquareid");
 		}
-		if (json.containsKey("venue_id") && !json.get("venue_id").equals(JSONObject.NULL)) {
-			this.venueId = Integer.valueOf(json.getInt("venue_id"));
+		if (parseObject.containsKey("venue_id") && !parseObject.get("venue_id").equals(JSONObject.NULL)) {
+			this.venueId = Integer.valueOf(parseObject.getInt("venue_id"));
 		}
 		// The geo point is split into separate latitude and longitude doubles, which is the form
 		// the other constructors store.
-		if (json.containsKey("latlng") && !json.get("latlng").equals(JSONObject.NULL)) {
-			final ParseGeoPoint loc = json.getParseGeoPoint("latlng");
+		if (parseObject.containsKey("latlng") && !parseObject.get("latlng").equals(JSONObject.NULL)) {
+			final ParseGeoPoint loc = parseObject.getParseGeoPoint("latlng");
 			this.latitude = loc.getLatitude();
 			this.longitude = loc.getLongitude();
 		}
-		if (json.containsKey("name") && !json.get("name").equals(JSONObject.NULL)) {
-			this.name = json.getString("name");
+		if (parseObject.containsKey("name") && !parseObject.get("name").equals(JSONObject.NULL)) {
+			this.name = parseObject.getString("name");
 		}
-		if (json.containsKey("occallianceid") && !json.get("occallianceid").equals(JSONObject.NULL)) {
-			this.occAllianceId = Integer.valueOf(json.getInt("occallianceid"));
+		if (parseObject.containsKey("occallianceid") && !parseObject.get("occallianceid").equals(JSONObject.NULL)) {
+			this.occAllianceId = Integer.valueOf(parseObject.getInt("occallianceid"));
 		}
-		if (json.containsKey("occalliancename") && !json.get("occalliancename").equals(JSONObject.NULL)) {
-			this.occAllianceName = json.getString("occalliancename");
+		if (parseObject.containsKey("occalliancename") && !parseObject.get("occalliancename").equals(JSONObject.NULL)) {
+			this.occAllianceName = parseObject.getString("occalliancename");
 		}
-		if (json.containsKey("occgamername") && !json.get("occgamername").equals(JSONObject.NULL)) {
-			this.occGamerName = json.getString("occgamername");
+		if (parseObject.containsKey("occgamername") && !parseObject.get("occgamername").equals(JSONObject.NULL)) {
+			this.occGamerName = parseObject.getString("occgamername");
 		}
-		if (json.containsKey("occteamid") && !json.get("occteamid").equals(JSONObject.NULL)) {
-			this.occTeamId = Integer.valueOf(json.getInt("occteamid"));
+		if (parseObject.containsKey("occteamid") && !parseObject.get("occteamid").equals(JSONObject.NULL)) {
+			this.occTeamId = Integer.valueOf(parseObject.getInt("occteamid"));
 		}
-		if (json.containsKey("occteamname") && !json.get("occteamname").equals(JSONObject.NULL)) {
-			this.occTeamName = json.getString("occteamname");
+		if (parseObject.containsKey("occteamname") && !parseObject.get("occteamname").equals(JSONObject.NULL)) {
+			this.occTeamName = parseObject.getString("occteamname");
 		}
-		if (json.containsKey("occzid") && !json.get("occzid").equals(JSONObject.NULL)) {
-			this.occZid = Integer.valueOf(json.getInt("occzid"));
+		if (parseObject.containsKey("occzid") && !parseObject.get("occzid").equals(JSONObject.NULL)) {
+			this.occZid = Integer.valueOf(parseObject.getInt("occzid"));
 		}
 	}
 	

@@ -51,15 +51,15 @@ class ForwardGeocodeTask extends AsyncTask {
         try {
             Geocoder geocoder = new Geocoder(context);
             // Half the side of the search box, in degrees.
-            double mutableBoxDim = 0.2;
+            double boxHalfSize = 0.2;
             // The GeoPoint holds millionths of a degree.
             double latitude = geoPoint[0].getLatitudeE6() / 1.0E6;
             double longitude = geoPoint[0].getLongitudeE6() / 1.0E6;
             // A point at 48.0, 11.0 gives a box from 47.8, 10.8 to 48.2, 11.2.
-            double lowerLeftLatitude = latitude - mutableBoxDim;
-            double lowerLeftLongitude = longitude - mutableBoxDim;
-            double upperRightLatitude = latitude + mutableBoxDim;
-            double upperRightLongitude = longitude + mutableBoxDim;
+            double lowerLeftLatitude = latitude - boxHalfSize;
+            double lowerLeftLongitude = longitude - boxHalfSize;
+            double upperRightLatitude = latitude + boxHalfSize;
+            double upperRightLongitude = longitude + boxHalfSize;
             // Asks for at most one match, limited to the box.
             List addresses = geocoder.getFromLocationName(query, 1, lowerLeftLatitude,
                     lowerLeftLongitude, upperRightLatitude, upperRightLongitude);
